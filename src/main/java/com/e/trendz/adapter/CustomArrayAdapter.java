@@ -1,0 +1,114 @@
+package com.e.trendz.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.e.trendz.database.bean.IngredientBean;
+import com.e.trendz.desi.appitites.ActivityAddNewRecipe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CustomArrayAdapter extends ArrayAdapter<IngredientBean> {
+	private Context mContext;
+	private int mResource;
+
+	private List<IngredientBean> mObject;
+	private ArrayList<IngredientBean> mSuggestions;
+
+	private ArrayList<IngredientBean> itemsAll;
+
+	public CustomArrayAdapter(Context context, int resource,
+			List<IngredientBean> objects) {
+		super(context, resource, objects);
+		mContext = context;
+		mResource = resource;
+		mObject = objects;
+
+		itemsAll = (ArrayList<IngredientBean>) ((ArrayList<IngredientBean>) mObject)
+				.clone();
+		mSuggestions = new ArrayList<IngredientBean>();
+	}
+
+	@Override
+	public int getCount() {
+		return mObject.size();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		try {
+			if (view == null) {
+				LayoutInflater layoutInflater = ((ActivityAddNewRecipe) mContext)
+						.getLayoutInflater();
+				view = layoutInflater.inflate(mResource, parent, false);
+			}
+			TextView textViewItem = (TextView) view
+					.findViewById(android.R.id.text1);
+			textViewItem.setText(mObject.get(position).getmIngredientName());
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return view;
+	}
+
+	@Override
+	public Filter getFilter() {
+		return nameFilter;
+	}
+	Filter nameFilter = new Filter() {
+
+		@Override
+		public String convertResultToString(Object resultValue) {
+			String str = ((IngredientBean) resultValue).getmIngredientName();
+			return str;
+		}
+
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			FilterResults filterResults;
+
+			if (constraint != null) {
+				mSuggestions.clear();
+
+				for (IngredientBean customer : itemsAll) {
+					if (customer
+							.getmIngredientName()
+							.toLowerCase()
+							.startsWith(constraint.toString().toLowerCase())) {
+						mSuggestions.add(customer);
+					}
+				}
+				filterResults = new FilterResults();
+				filterResults.values = mSuggestions;
+				filterResults.count = mSuggestions.size();
+			} else {
+				filterResults = new FilterResults();
+			}
+			return filterResults;
+		}
+
+		@Override
+		protected void publishResults(CharSequence constraint,
+				FilterResults results) {
+			@SuppressWarnings("unchecked")
+			ArrayList<IngredientBean> filteredList = (ArrayList<IngredientBean>) results.values;
+			if (results != null && results.count > 0) {
+				clear();
+				for (IngredientBean c : filteredList) {
+					add(c);
+				}
+				notifyDataSetChanged();
+			}
+		}
+	};
+}

@@ -1,0 +1,242 @@
+package com.e.trendz.fragment;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.e.trendz.asynctask.AsynctaskGetRecipeFromIngredients;
+import com.e.trendz.billing.utils.IabHelper;
+import com.e.trendz.billing.utils.PlayStoreUtils;
+import com.e.trendz.database.asynctask.GetIngredientsFromDB;
+import com.e.trendz.database.bean.IngredientBean;
+import com.e.trendz.desi.appitites.ActivityRecipeRoulet;
+import com.e.trendz.desi.appitites.R;
+import com.e.trendz.utils.DesiConstants;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Lets the user pick up to three ingredients and search recipes made from
+ * them.
+ */
+public class FragmentRecipeRoulet extends Fragment {
+
+    private ArrayList<IngredientBean> mIngredientNamesStringList;
+
+    private AutoCompleteTextView mIngredient1TextView;
+
+    private AutoCompleteTextView mIngredient2TextView;
+
+    private AutoCompleteTextView mIngredient3TextView;
+
+    /**
+     * Indexes into mIngredientNamesStringList for the three fields. All start at 0, so a field
+     * never picked from the dropdown points at the first ingredient.
+     */
+    private int[] mSelectedId = new int[3];
+
+    private IabHelper mHelper;
+
+    public FragmentRecipeRoulet(IabHelper heper) {
+	mHelper = heper;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	    Bundle savedInstanceState) {
+	// The ingredient list arrives later through updateAdapter. If it is already loaded, the
+	// adapters are set at the end of this method.
+	new GetIngredientsFromDB(getActivity(), null, "reciperoulet", this)
+		.execute();
+	View view = inflater.inflate(R.layout.fragment_recipe_roulet, null);
+	mIngredient1TextView = (AutoCompleteTextView) view
+		.findViewById(R.id.recipe_roulet_ingredient_1);
+	mIngredient2TextView = (AutoCompleteTextView) view
+		.findViewById(R.id.recipe_roulet_ingredient_2);
+	mIngredient3TextView = (AutoCompleteTextView) view
+		.findViewById(R.id.recipe_roulet_ingredient_3);
+
+	mIngredient1TextView.setOnItemClickListener(new OnItemClickListener() {
+
+	    public void onItemClick(AdapterView<?> parent, View view,
+		    int position, long id) {
+		// The chosen text is mapped back to its list index by name, ignoring case. The first match
+		// wins, and with no match the slot keeps its previous index.
+		for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
+		    if (mIngredient1TextView
+			    .getText()
+			    .toString()
+			    .equalsIgnoreCase(
+				    mIngredientNamesStringList.get(i)
+					    .getmIngredientName())) {
+			mSelectedId[0] = i;
+			break;
+		    }
+		}
+	    }
+	});
+	mIngredient2TextView.setOnItemClickListener(new OnItemClickListener() {
+
+	    public void onItemClick(AdapterView<?> parent, View view,
+		    int position, long id) {
+		for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
+		    if (mIngredient2TextView
+			    .getText()
+			    .toString()
+			    .equalsIgnoreCase(
+				    mIngredientNamesStringList.get(i)
+					    .getmIngredientName())) {
+			mSelectedId[1] = i;
+			break;
+		    }
+		}
+	    }
+	});
+	mIngredient3TextView.setOnItemClickListener(new OnItemClickListener() {
+
+	    public void onItemClick(AdapterView<?> parent, View view,
+		    int position, long id) {
+		for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
+		    if (mIngredient3TextView
+			    .getText()
+			    .toString()
+			    .equalsIgnoreCase(
+				    mIngredientNamesStringList.get(i)
+					    .getmIngredientName())) {
+			mSelectedId[2] = i;
+			break;
+		    }
+		}
+	    }
+	});
+
+	TextView searchTextView = (TextView) view
+		.findViewById(R.id.recipe_roulet_search);
+	searchTextView.setOnClickListener(new OnClickListener() {
+
+	    public void onClick(View v) {
+		SharedPreferences mPreferenceManager = PreferenceManager
+			.getDefaultSharedPreferences(getActivity());
+		// Free uses are counted in preferences. Counts 0, 1 and 2 go through, so three searches
+		// are allowed before the purchase dialog appears, unless the roulette is purchased.
+		int noOfUse = mPreferenceManager.getInt(
+			"RECIPE_ROULET_NO_USED_KEY", 0);
+		if (!DesiConstants.IS_ROULET_PURCHASED && noOfUse >= 3) {
+		    PlayStoreUtils
+			    .showInAppDialog(mHelper, getActivity(),
+				    ProgressDialog.show(
+					    getActivity(),
+					    getString(R.string.app_name),
+					    "Google...!"));
+		} else {
+		    ArrayList<String> mIngredients = new ArrayList<String>();
+		    // The first ingredient is always sent. The second and third are sent only when their
+		    // field has text.
+		    mIngredients.add(mIngredientNamesStringList.get(
+			    mSelectedId[0]).getmIngredientsId());
+		    String ingredient2 = mIngredient2TextView.getText()
+			    .toString();
+		    String ingredient3 = mIngredient3TextView.getText()
+			    .toString();
+		    if (!ingredient2.equalsIgnoreCase("")) {
+			mIngredients.add(mIngredientNamesStringList.get(
+				mSelectedId[1]).getmIngredientsId());
+		    }
+		    if (!ingredient3.equalsIgnoreCase("")) {
+			mIngredients.add(mIngredientNamesStringList.get(
+				mSelectedId[2]).getmIngredientsId());
+		    }
+
+		    Log.e("gson:", new JSONArray(mIngredients).toString());
+		    // The counter rises only when a search is actually started.
+		    noOfUse += 1;
+		    mPreferenceManager.edit()
+			    .putInt("RECIPE_ROULET_NO_USED_KEY", noOfUse)
+			    .commit();
+		    new AsynctaskGetRecipeFromIngredients(getActivity(),
+			    mIngredients).execute();
+		}
+	    }
+	});
+
+	if (mIngredientNamesStringList != null) {
+	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+		    getActivity(), android.R.layout.simple_list_item_1,
+		    getIngredientNames());
+	    mIngredient1TextView.setAdapter(adapter);
+	    mIngredient2TextView.setAdapter(adapter);
+	    mIngredient3TextView.setAdapter(adapter);
+	}
+	return view;
+    }
+
+    /**
+     * Updates the ingredient suggestions.
+     * 
+     * @param mIngredientNamesStringList
+     *            The list of ingredients.
+     */
+    public void updateAdapter(
+	    ArrayList<IngredientBean> mIngredientNamesStringList) {
+	this.mIngredientNamesStringList = mIngredientNamesStringList;
+	// A null list leaves the existing adapters in place.
+	if (this.mIngredientNamesStringList != null) {
+	    ArrayAdapter<String> adapter = null;
+	    // Falls back to the activity's static instance when the fragment has no activity.
+	    if (getActivity() != null) {
+		adapter = new ArrayAdapter<String>(getActivity(),
+			android.R.layout.simple_list_item_1,
+			getIngredientNames());
+	    } else {
+		adapter = new ArrayAdapter<String>(ActivityRecipeRoulet
+			.getmInstance(), android.R.layout.simple_list_item_1,
+			getIngredientNames());
+	    }
+
+	    mIngredient1TextView.setAdapter(adapter);
+	    mIngredient2TextView.setAdapter(adapter);
+	    mIngredient3TextView.setAdapter(adapter);
+	}
+    }
+
+    @Override
+    public void onPause() {
+	super.onPause();
+	// The fields are cleared on pause, but mSelectedId keeps its values.
+	mIngredient1TextView.setText("");
+	mIngredient2TextView.setText("");
+	mIngredient3TextView.setText("");
+    }
+
+    @Override
+    public void onResume() {
+	super.onResume();
+    }
+
+    private String[] getIngredientNames() {
+	// Names are kept in list order. Filtering in the dropdown changes positions, which is why the
+	// listeners look names up instead of using the click position.
+	String[] nameStrings = new String[mIngredientNamesStringList.size()];
+
+	for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
+	    nameStrings[i] = mIngredientNamesStringList.get(i)
+		    .getmIngredientName();
+	}
+	return nameStrings;
+    }
+
+}
