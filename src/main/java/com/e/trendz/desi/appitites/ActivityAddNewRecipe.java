@@ -146,12 +146,13 @@ public class ActivityAddNewRecipe extends SlidingFragmentActivity
 				DesiUtils.resizeBitmapInSdCard(ImageCaputureUtility.getPath(imageUri, this), 640, 640);
 				((FragmentAddRecipe) mCurrentFragment).onPhotoTaken(imageUri);
 			}
-			// Codes 1 to 3 deliver to the recipe fragment. Code 4 delivers to the step dialog.
+			// Codes 1 and 2 deliver to the recipe fragment. Codes 3 and 4 (the step dialog's camera
+			// and gallery) deliver to the step dialog.
 			if (requestCode == 3)
 			{
 				Uri imageUri = DesiConstants.mUriSavedImage;
 				DesiUtils.resizeBitmapInSdCard(ImageCaputureUtility.getPath(imageUri, this), 640, 640);
-				((FragmentAddRecipe) mCurrentFragment).onPhotoTaken(imageUri);
+				DialogAddSteps.onPhotoTakenFromStep(imageUri, this);
 			}
 			else if (requestCode == 4)
 			{

@@ -1,0 +1,159 @@
+package com.e.trendz.desi.appitites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.e.trendz.fragment.FragmentGlossary;
+import com.e.trendz.fragment.FragmentLeftSideMenu;
+import com.e.trendz.utils.DesiUtils;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
+/**
+ * 
+ * ACTIVITY SHOWING THE GLOSSARY
+ * 
+ */
+public class GlosaryActivity extends SlidingFragmentActivity {
+
+	private FragmentManager mFragmentManager;
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+
+		// IF SQL CONNECTION IS LEAKED THEN CLOSE THE CONNECTION
+		DesiUtils.isSQLConnectionLeaked();
+		super.onCreate(savedInstanceState);
+
+		DesiUtils.requestHideTitleBar(this);
+		InitUI();
+
+	}
+
+	/**
+	 * INITIALIZING SLIDING MENU UI ELEMENT
+	 */
+	private void InitUI() {
+
+		mFragmentManager = getSupportFragmentManager();
+
+		// The layout must be set before the findViewById calls below, otherwise they return null.
+		setContentView(R.layout.main_recepies_list_activity);
+		// IMAGE VIEW FOR THE LEFT MENU
+		final ImageView leftMenuIconImageView = (ImageView) findViewById(R.id.menu_icon);
+		final ImageView searchIconImageView = (ImageView) findViewById(R.id.search_icon);
+		final ViewGroup mTitleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+		final ViewGroup mSearchLayout = (RelativeLayout) findViewById(R.id.search_layout);
+
+		// Search mode swaps the title bar for the search bar, and the cross button restores it.
+		searchIconImageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				mSearchLayout.setVisibility(View.VISIBLE);
+				mTitleLayout.setVisibility(View.GONE);
+				leftMenuIconImageView.setVisibility(View.GONE);
+				searchIconImageView.setVisibility(View.GONE);
+			}
+		});
+
+		final ImageView mSearchCrossButton = (ImageView) findViewById(R.id.cross_icon);
+		final ImageView mSearchImageView = (ImageView) findViewById(R.id.search_btn_icon);
+		final EditText mSearchEditText = (EditText) findViewById(R.id.editText1);
+
+		mSearchCrossButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				mSearchLayout.setVisibility(View.GONE);
+				mTitleLayout.setVisibility(View.VISIBLE);
+				leftMenuIconImageView.setVisibility(View.VISIBLE);
+				searchIconImageView.setVisibility(View.VISIBLE);
+			}
+		});
+
+		mSearchImageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				Intent intent = new Intent(GlosaryActivity.this,
+						RecipeOrSubCategoryListActivity.class);
+				intent.putExtra("SEARCH_RECIPE_INTENT_KEY",
+						mSearchEditText.getText().toString());
+				startActivity(intent);
+			}
+		});
+
+		mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+			@Override
+			public boolean onEditorAction(final TextView v, final int actionId,
+					final KeyEvent event) {
+
+				// Handles both a hardware Enter key and the keyboard Done action.
+				boolean isActionGenerated = false;
+				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
+
+					Intent intent = new Intent(GlosaryActivity.this,
+							RecipeOrSubCategoryListActivity.class);
+					intent.putExtra("SEARCH_RECIPE_INTENT_KEY",
+							mSearchEditText.getText().toString());
+					startActivity(intent);
+
+					isActionGenerated = true;
+				}
+				return isActionGenerated;
+			}
+		});
+
+		final TextView titlTextView = (TextView) findViewById(R.id.main_recipe_activity_top_bar_title);
+
+		titlTextView.setText("Glossary");
+
+		// setting fragment to the fragment container main content
+		mFragmentManager.beginTransaction()
+				.replace(R.id.content_frame, new FragmentGlossary())
+				.commitAllowingStateLoss();
+		setBehindContentView(R.layout.menu_frame);
+		// SETTING FRAGMENT TO THE SLIDING MENU
+		mFragmentManager.beginTransaction()
+				.replace(R.id.menu_frame, new FragmentLeftSideMenu())
+				.commitAllowingStateLoss();
+
+		// SETTING SECONDARY MENU FRAGMENT TO THE SLIDING MENU
+		getSlidingMenu().setSecondaryMenu(R.layout.menu_frame_two);
+
+		// SETTING FRAGMENT TO THE MENIU
+		mFragmentManager.beginTransaction()
+				.replace(R.id.menu_frame_two, new FragmentLeftSideMenu())
+				.commitAllowingStateLoss();
+
+		// SETTING SLIDING MENU CONFIGURATION
+		getSlidingMenu().setSlidingEnabled(false);
+		// LEFT_RIGHT mode is needed for the secondary menu. With sliding disabled, the menus open
+		// only through the icon toggle.
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+
+		// ONCLICK LISTENER WHEN THE USER CLICK ON THE LEFT MENU IMAGE VIEW
+		leftMenuIconImageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				// TOGGLING THE SLIDING MENU
+				getSlidingMenu().toggle();
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,203 @@
+package com.e.trendz.desi.appitites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.e.trendz.fragment.FragmentLeftSideMenu;
+import com.e.trendz.fragment.FragmentRecipe;
+import com.e.trendz.utils.DesiUtils;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
+/**
+ * 
+ * ACTIVITY SHOWING A LIST OF RECIPES (AND SUB-CATEGORIES)
+ * 
+ * FragmentRecipe reads the intent extras itself: "favourate" ("Favourite" or "Recipe Roulette"),
+ * "SEARCH_RECIPE_INTENT_KEY" (search text) or "MyRecipe". Without any of them it lists the
+ * category stored in the SELECTED_CATEGORY_* preferences.
+ * 
+ */
+public class RecipeOrSubCategoryListActivity extends SlidingFragmentActivity {
+
+	private static final String RECIPE_ROULETTE = "Recipe Roulette";
+
+	private FragmentManager mFragmentManager;
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+
+		// IF SQL CONNECTION IS LEAKED THEN CLOSE THE CONNECTION
+		DesiUtils.isSQLConnectionLeaked();
+		super.onCreate(savedInstanceState);
+
+		DesiUtils.requestHideTitleBar(this);
+
+		// FragmentRecipe reuses its static list when it is not null. The roulette task fills it
+		// before opening this screen; every other list is loaded fresh.
+		final Bundle extras = getIntent().getExtras();
+		if (extras == null
+				|| !RECIPE_ROULETTE.equals(extras.getString("favourate"))) {
+			FragmentRecipe.mHomeRecipeBeans = null;
+		}
+		InitUI();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// Clears the application cache whenever this activity is destroyed.
+		DesiAppititesApplication.clearCache();
+	}
+
+	/**
+	 * The title names what is listed, checked in FragmentRecipe's order: favourites or roulette,
+	 * then search, then my recipes, otherwise the selected category.
+	 */
+	private String getListTitle() {
+		final Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			if (extras.containsKey("favourate")) {
+				return extras.getString("favourate");
+			} else if (extras.containsKey("SEARCH_RECIPE_INTENT_KEY")) {
+				return "Search";
+			} else if (extras.containsKey("MyRecipe")) {
+				return extras.getString("MyRecipe");
+			}
+		}
+		return PreferenceManager.getDefaultSharedPreferences(this).getString(
+				"SELECTED_CATEGORY_NAME", "");
+	}
+
+	/**
+	 * INITIALIZING SLIDING MENU UI ELEMENT
+	 */
+	private void InitUI() {
+
+		mFragmentManager = getSupportFragmentManager();
+
+		// The layout must be set before the findViewById calls below.
+		setContentView(R.layout.main_recepies_list_activity);
+		// IMAGE VIEW FOR THE LEFT MENU
+		final ImageView leftMenuIconImageView = (ImageView) findViewById(R.id.menu_icon);
+		final ImageView searchIconImageView = (ImageView) findViewById(R.id.search_icon);
+		final ViewGroup mTitleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+		final ViewGroup mSearchLayout = (RelativeLayout) findViewById(R.id.search_layout);
+
+		// Search mode swaps the title bar for the search bar, and the cross button restores it.
+		searchIconImageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				mSearchLayout.setVisibility(View.VISIBLE);
+				mTitleLayout.setVisibility(View.GONE);
+				leftMenuIconImageView.setVisibility(View.GONE);
+				searchIconImageView.setVisibility(View.GONE);
+			}
+		});
+
+		final ImageView mSearchCrossButton = (ImageView) findViewById(R.id.cross_icon);
+		final ImageView mSearchImageView = (ImageView) findViewById(R.id.search_btn_icon);
+		final EditText mSearchEditText = (EditText) findViewById(R.id.editText1);
+
+		mSearchCrossButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				mSearchLayout.setVisibility(View.GONE);
+				mTitleLayout.setVisibility(View.VISIBLE);
+				leftMenuIconImageView.setVisibility(View.VISIBLE);
+				searchIconImageView.setVisibility(View.VISIBLE);
+			}
+		});
+
+		mSearchImageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				// Whatever was typed is sent, including empty text.
+				Intent intent = new Intent(RecipeOrSubCategoryListActivity.this,
+						RecipeOrSubCategoryListActivity.class);
+				intent.putExtra("SEARCH_RECIPE_INTENT_KEY",
+						mSearchEditText.getText().toString());
+				startActivity(intent);
+			}
+		});
+
+		mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+			@Override
+			public boolean onEditorAction(final TextView v, final int actionId,
+					final KeyEvent event) {
+
+				// Handles both a hardware Enter key and the keyboard Done action. Returning true
+				// consumes the event.
+				boolean isActionGenerated = false;
+				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
+
+					Intent intent = new Intent(RecipeOrSubCategoryListActivity.this,
+							RecipeOrSubCategoryListActivity.class);
+					intent.putExtra(
+							"SEARCH_RECIPE_INTENT_KEY",
+							mSearchEditText.getText().toString());
+					startActivity(intent);
+
+					isActionGenerated = true;
+				}
+				return isActionGenerated;
+			}
+		});
+
+		final TextView titlTextView = (TextView) findViewById(R.id.main_recipe_activity_top_bar_title);
+
+		titlTextView.setText(getListTitle());
+
+		mFragmentManager.beginTransaction()
+				.replace(R.id.content_frame, new FragmentRecipe())
+				.commitAllowingStateLoss();
+		setBehindContentView(R.layout.menu_frame);
+		// SETTING FRAGMENT TO THE SLIDING MENU
+		mFragmentManager.beginTransaction()
+				.replace(R.id.menu_frame, new FragmentLeftSideMenu())
+				.commitAllowingStateLoss();
+
+		// SETTING SECONDARY MENU FRAGMENT TO THE SLIDING MENU
+		getSlidingMenu().setSecondaryMenu(R.layout.menu_frame_two);
+
+		// SETTING FRAGMENT TO THE MENU
+		mFragmentManager.beginTransaction()
+				.replace(R.id.menu_frame_two, new FragmentLeftSideMenu())
+				.commitAllowingStateLoss();
+
+		// SETTING SLIDING MENU CONFIGURATION
+		getSlidingMenu().setSlidingEnabled(false);
+		// LEFT_RIGHT mode is needed for the secondary menu. With sliding disabled, the menus open
+		// only through the icon toggle.
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+
+		// ONCLICK LISTENER WHEN THE USER CLICK ON THE LEFT MENU IMAGE VIEW
+		leftMenuIconImageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				// TOGGLING THE SLIDING MENU
+				getSlidingMenu().toggle();
+			}
+		});
+
+	}
+
+}
