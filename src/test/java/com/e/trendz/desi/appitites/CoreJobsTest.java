@@ -1,0 +1,224 @@
+package com.e.trendz.desi.appitites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.e.trendz.billing.utils.PlayStoreUtils;
+import com.e.trendz.billing.utils.SkuDetails;
+import com.e.trendz.utils.DesiConstants;
+import com.e.trendz.utils.DialogAddVideos;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Issue 6: the app's own utilities, application class and billing helper, through the screens
+ * that use them.
+ */
+public class CoreJobsTest extends AppTestBase {
+
+	/** Sign-in (a JSON call) and sign-up (a multipart call) with no server: the no_network message. */
+	@Test
+	public void failedServerCallShowsNoNetworkDialog() throws Exception {
+		server.stop();
+		Activity signIn = launch(ActivitySignIn.class);
+		setText(signIn, R.id.sign_in_email_val, "ayesha@example.com");
+		setText(signIn, R.id.sign_in_password_val, "ayesha123");
+		signIn.findViewById(R.id.sign_in_submit).performClick();
+		assertEquals(app.getString(R.string.no_network), awaitMessage());
+		assertEquals("", pref("USER_ID_KEY"));
+
+		ActivitySignUp signUp = filledSignUp("new.cook@example.com");
+		ShadowAlertDialog.reset();
+		signUp.findViewById(R.id.textView_submit).performClick();
+		assertEquals(app.getString(R.string.no_network), awaitMessage());
+		assertEquals("", pref("USER_ID_KEY"));
+	}
+
+	/** The e-mail rule refuses malformed addresses on the sign-up form. */
+	@Test
+	public void signUpRefusesMalformedEmail() throws Exception {
+		for (String email : Arrays.asList("new.cook@example", "new.cook.example.com")) {
+			ActivitySignUp signUp = filledSignUp(email);
+			ShadowAlertDialog.reset();
+			signUp.findViewById(R.id.textView_submit).performClick();
+			assertEquals(email, app.getString(R.string.invalid_email_warn), awaitMessage());
+			assertNull(email, shadowOf(signUp).getNextStartedActivity());
+		}
+	}
+
+	/**
+	 * The splash asks the billing service what was bought: its progress dialog closes and every
+	 * item and flag ends unpurchased, even flags left set before.
+	 */
+	@Test
+	public void splashPurchaseCheckEndsWithNothingPurchased() {
+		DesiConstants.IS_VIDEOS_PURCHASED = DesiConstants.IS_ADDS_PURCHASED = true;
+		Activity splash = launch(ActivitySplash.class);
+		waitUntil("the purchase check's progress dialog", () -> progressDialog("Checking for your previous pruchases") != null);
+		waitUntil("the purchase check to end", () -> !progressDialog("Checking for your previous pruchases").isShowing());
+		assertEquals(5, PlayStoreUtils.mPlayStoreItems.size());
+		for (SkuDetails item : PlayStoreUtils.mPlayStoreItems)
+			assertFalse(item.getSku(), item.getIsPurchased());
+		assertNothingUnlocked();
+		// let the splash's own timer end before the next test
+		waitUntil("the splash's next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+	}
+
+	/**
+	 * The roulette's fourth search opens the purchase dialog: every item with its price, none
+	 * purchased; unlock-all and a single item are refused and nothing gets unlocked.
+	 */
+	@Test
+	public void purchaseDialogListsItemsAndRefusesPurchase() {
+		signedInAs("2", "Bilal");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("RECIPE_ROULET_NO_USED_KEY", 3).commit();
+		Activity roulette = launch(ActivityRecipeRoulet.class);
+		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.billing_listview) != null);
+		assertFalse(progressDialog("Google...!").isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.billing_listview);
+		ListAdapter adapter = list.getAdapter();
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			rows.add(String.join(" / ", texts(adapter.getView(i, null, list))));
+		assertEquals(Arrays.asList("Unlock Recipe Roulete / PKR 105", "Unlock Videos / PKR 499",
+				"Unlock Tips / PKR 105", "Remove Ads / PKR 499", "Unlock favourites / PKR 105"), rows);
+
+		dialog.findViewById(R.id.unlock_all_btn).performClick();
+		idle();
+		assertEquals("Oops...! Google's server is busy at the movement", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		adapter.getView(1, null, list).findViewById(R.id.billing_item_price_button).performClick();
+		idle();
+		assertEquals("Oops...! Google's server is busy at the movement", ShadowToast.getTextOfLatestToast());
+		for (SkuDetails item : PlayStoreUtils.mPlayStoreItems)
+			assertFalse(item.getSku(), item.getIsPurchased());
+		assertNothingUnlocked();
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("RECIPE_ROULET_NO_USED_KEY", 0));
+	}
+
+	/** The add-video dialog of the add-recipe screen takes a YouTube link and refuses other hosts. */
+	@Test
+	public void addVideoDialogAcceptsOnlyVideoHosts() {
+		signedInAs("1", "Ayesha Khan");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("FRAGMENT_ADD_RECIPE_PREVIOUS_JSON").commit();
+		ActivityAddNewRecipe screen = launch(ActivityAddNewRecipe.class);
+		Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.container_add_recipe);
+		View videos = form.getView().findViewById(R.id.add_videos_vals);
+		for (String link : Arrays.asList("https://www.example.com/watch?v=abc", "https://youtube.com.example.org/v/1",
+				"ftp://youtube.com/watch?v=abc")) {
+			Dialog dialog = addVideo(screen, form, link);
+			assertEquals(link, app.getString(R.string.video_available_domains_warning), awaitMessage());
+			assertTrue(link, dialog.isShowing());
+		}
+		assertEquals(new ArrayList<String>(), texts(videos));
+
+		Dialog dialog = addVideo(screen, form, "https://m.youtube.com/watch?v=abc");
+		assertFalse(dialog.isShowing());
+		dialog = addVideo(screen, form, "https://youtu.be/xyz");
+		assertFalse(dialog.isShowing());
+		assertEquals(Arrays.asList("https://m.youtube.com/watch?v=abc", "https://youtu.be/xyz"), texts(videos));
+	}
+
+	/**
+	 * The dashboard shows the banner and the full-screen ad when ad removal is unpaid, and
+	 * neither when it is bought.
+	 */
+	@Test
+	public void adsShownUnlessRemovalBought() {
+		signedInAs("2", "Bilal");
+		Activity unpaid = launch(DashBoardActivity.class);
+		waitUntil("the full-screen ad", () -> "Ad".equals(ShadowToast.getTextOfLatestToast()));
+		View banner = unpaid.findViewById(R.id.adView);
+		assertNotNull(banner);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+
+		ShadowToast.reset();
+		DesiConstants.IS_ADDS_PURCHASED = true;
+		Activity paid = launch(DashBoardActivity.class);
+		waitUntil("the dashboard's categories", () -> texts(paid).contains("Breakfast"));
+		assertNull(paid.findViewById(R.id.adView));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The sign-up form filled in full (the picture as picked from the gallery) with this e-mail. */
+	private ActivitySignUp filledSignUp(String email) throws Exception {
+		ActivitySignUp.isEditUserProfile = false;
+		ActivitySignUp signUp = launch(ActivitySignUp.class);
+		setText(signUp, R.id.textView_first_name_val, "New");
+		setText(signUp, R.id.textView_last_name_val, "Cook");
+		setText(signUp, R.id.textView_email_name_val, email);
+		setText(signUp, R.id.textView_password_val, "secret1");
+		setText(signUp, R.id.textView_confirmed_password_val, "secret1");
+		File picture = File.createTempFile("cook", ".jpg");
+		picture.deleteOnExit();
+		signUp.findViewById(R.id.imageView_add_user_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_photo_from_gallery).performClick();
+		shadowOf(signUp).receiveResult(shadowOf(signUp).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		idle();
+		return signUp;
+	}
+
+	private static Dialog addVideo(ActivityAddNewRecipe screen, Fragment form, String link) {
+		ShadowAlertDialog.reset();
+		new DialogAddVideos(screen, form).showDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.editText1)).setText(link);
+		dialog.findViewById(R.id.button1).performClick();
+		idle();
+		return dialog;
+	}
+
+	/** Like awaitDialogMessage, but passes over progress dialogs (they are AlertDialogs too). */
+	private static String awaitMessage() {
+		waitUntil("a message dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static void setText(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The shown progress dialog with this message, or null. */
+	private static ProgressDialog progressDialog(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog && message.equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage())))
+				return (ProgressDialog) dialog;
+		return null;
+	}
+
+	private static void assertNothingUnlocked() {
+		assertFalse(DesiConstants.IS_ADDS_PURCHASED || DesiConstants.IS_FAV_PURCHASED || DesiConstants.IS_TIPS_PURCHASED
+				|| DesiConstants.IS_VIDEOS_PURCHASED || DesiConstants.IS_ROULET_PURCHASED);
+	}
+}
