@@ -291,8 +291,9 @@ public class FragmentLeftSideMenu extends Fragment {
 
 			case FAVS:
 				// FAVS and MY_RECIPE open the same activity and are told apart by the extra added
-				// below. While that activity is already showing, neither row navigates.
-				if (!(getActivity() instanceof RecipeOrSubCategoryListActivity)) {
+				// below. Each row navigates unless that activity already shows its own list.
+				if (!(getActivity() instanceof RecipeOrSubCategoryListActivity)
+						|| !"Favourite".equals(getActivity().getIntent().getStringExtra("favourate"))) {
 					if (isSignIn) {
 						mClass = RecipeOrSubCategoryListActivity.class;
 					}				
@@ -306,7 +307,8 @@ public class FragmentLeftSideMenu extends Fragment {
 				break;
 
 			case MY_RECIPE:
-				if (!(getActivity() instanceof RecipeOrSubCategoryListActivity)) {
+				if (!(getActivity() instanceof RecipeOrSubCategoryListActivity)
+						|| !getActivity().getIntent().hasExtra("MyRecipe")) {
 					if (isSignIn) {
 						mClass = RecipeOrSubCategoryListActivity.class;
 					}	
