@@ -1,0 +1,235 @@
+package com.e.trendz.desi.appitites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.e.trendz.database.asynctask.AsycnTaskSaveAllUnits;
+import com.e.trendz.database.asynctask.AsyncTaskSaveAllIngredientsDb;
+import com.e.trendz.fragment.FragmentRecipe;
+import com.e.trendz.utils.DesiConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Issue 9, the recipe detail screen: what it shows, like/unlike, reviews, the shopping list,
+ * sharing the link, the calculator and the locked videos.
+ */
+public class RecipeDetailJobsTest extends AppTestBase {
+
+	@Test
+	public void openingARecipeShowsSummaryPicturesIngredientsAndSteps() {
+		ActivityRecipeDetail detail = openRecipe("1");
+
+		List<String> summary = texts(detail);
+		assertTrue(summary.toString(), summary.contains("Masala Omelette"));
+		assertTrue(summary.contains("A spicy omelette with onion and tomato."));
+		assertTrue(summary.contains("Beat the eggs well for a fluffy omelette."));
+		assertTrue(summary.contains("Bilal Ahmed"));
+		assertTrue(summary.contains("Quick and tasty, my kids loved it."));
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.detail_recipe_view_pager)).getAdapter().getCount());
+
+		tab(detail, R.id.detail_recipe_tab_ingredients);
+		waitUntil("the ingredient rows", () -> container(detail).contains("Egg ( beaten )"));
+		List<String> ingredients = container(detail);
+		assertTrue(ingredients.toString(), ingredients.contains("Onion ( finely chopped )"));
+		assertTrue(ingredients.contains("Tomato ( chopped )"));
+		// names and units come from the local tables, row for row
+		assertTrue(ingredients.get(ingredients.indexOf("Egg ( beaten )") + 1).endsWith(" Grams"));
+		assertTrue(ingredients.get(ingredients.indexOf("Tomato ( chopped )") + 1).endsWith(" Ounces"));
+
+		tab(detail, R.id.detail_recipe_tab_steps);
+		waitUntil("the steps", () -> container(detail).contains("Beat the eggs with salt and chilli."));
+		assertTrue(container(detail).contains("Fry the onion and tomato, pour in the eggs and cook both sides."));
+	}
+
+	@Test
+	public void anUnknownRecipeClosesTheScreen() {
+		ActivityRecipeDetail.mRecipeId = "99";
+		ActivityRecipeDetail detail = launch(ActivityRecipeDetail.class);
+		waitUntil("the screen to close", detail::isFinishing);
+		assertEquals("Please check your network", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void likingShowsTheRecipeInFavouritesAndUnlikingRemovesIt() {
+		signedInAs("3", "Sara Malik");
+		ActivityRecipeDetail detail = openRecipe("1");
+		TextView like = (TextView) detail.findViewById(R.id.detail_recipe_like_btn);
+		TextView count = (TextView) detail.findViewById(R.id.detail_recipe_like_count);
+		assertEquals("Like", like.getText().toString());
+		assertEquals("1", count.getText().toString());
+
+		like.performClick();
+		waitUntil("the count to rise", () -> "2".equals(count.getText().toString()));
+		assertEquals("Unlike", like.getText().toString());
+		assertTrue(favourites().contains("Masala Omelette"));
+
+		like.performClick();
+		waitUntil("the count to fall", () -> "1".equals(count.getText().toString()));
+		assertEquals("Like", like.getText().toString());
+		assertFalse(favourites().contains("Masala Omelette"));
+	}
+
+	@Test
+	public void aReviewNeedsASignedInUserAndAppearsOnceSent() {
+		ActivityRecipeDetail detail = openRecipe("1");
+		View write = detail.findViewById(R.id.write_review_btn);
+
+		write.performClick();
+		assertEquals("Please sign in to continue", awaitMessage());
+		dismissMessages();
+
+		signedInAs("3", "Sara Malik");
+		sendReview(write, "   ");
+		assertEquals("Please write a review", awaitMessage());
+		dismissMessages();
+
+		sendReview(write, "Lovely with paratha.");
+		assertEquals("Your review has been added", awaitMessage());
+		waitUntil("the new review", () -> texts(detail).contains("Lovely with paratha."));
+		assertTrue(texts(detail).contains("Sara Malik"));
+	}
+
+	@Test
+	public void addingToTheShoppingListShowsTheRecipeAndItsItemsThere() {
+		ActivityRecipeDetail detail = openRecipe("1");
+		View add = detail.findViewById(R.id.detail_recipe_shopping_list_btn);
+		add.performClick();
+		assertEquals("Added to your shopping list", ShadowToast.getTextOfLatestToast());
+		add.performClick();
+		assertEquals("Already in your shopping list", ShadowToast.getTextOfLatestToast());
+
+		Activity list = launch(ActivityShoppingList.class);
+		waitUntil("the shopping list card", () -> texts(list).contains("Masala Omelette"));
+		List<String> items = texts(list);
+		assertEquals(items.toString(), 1, items.stream().filter("Masala Omelette"::equals).count());
+		assertEquals("3  Grams", items.get(items.indexOf("Egg") + 1));
+		assertEquals("1 1/2  Ounces", items.get(items.indexOf("Onion") + 1));
+		assertEquals("2  Ounces", items.get(items.indexOf("Tomato") + 1));
+	}
+
+	@Test
+	public void copyLinkPutsTheRecipesLinkOnTheClipboard() {
+		ActivityRecipeDetail detail = openRecipe("2");
+		detail.findViewById(R.id.detail_recipe_share_btn).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.dialog_share_link).performClick();
+		assertFalse(share.isShowing());
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://recipes.example/website/index/recipe_details&rec_id=2",
+				clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void theCalculatorButtonOpensTheCalculator() {
+		ActivityRecipeDetail detail = openRecipe("2");
+		detail.findViewById(R.id.detail_recipe_calculator_btn).performClick();
+		assertTrue(follow(detail) instanceof ActivityCalculator);
+	}
+
+	@Test
+	public void aVideoOfCategoryThreeOpensThePurchaseDialogUntilPaid() {
+		ActivityRecipeDetail detail = openRecipe("5");
+		tab(detail, R.id.detail_recipe_tab_videos);
+		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.frag_video_layout_inflate);
+		assertEquals(1, rows.getChildCount());
+
+		rows.getChildAt(0).performClick();
+		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.unlock_all_btn) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		DesiConstants.IS_VIDEOS_PURCHASED = true;
+		rows.getChildAt(0).performClick();
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_web_view) != null);
+	}
+
+	/**
+	 * Fills the local ingredient and unit tables as the splash and dashboard syncs do, then opens
+	 * the recipe and waits until it is shown with its ingredient and unit names looked up.
+	 */
+	private ActivityRecipeDetail openRecipe(String id) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		try {
+			// both report nothing back; get() waits for their background work
+			new AsycnTaskSaveAllUnits(host).execute().get();
+			new AsyncTaskSaveAllIngredientsDb(host).execute().get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+
+		ActivityRecipeDetail.mRecipeId = id;
+		ActivityRecipeDetail detail = launch(ActivityRecipeDetail.class);
+		waitUntil("the recipe", () -> detail.getmRecipeBean() != null
+				&& detail.getmRecipeBean().getmRecipeIngredients().get(0).mUnitName != null
+				&& detail.getmRecipeBean().getmRecipeIngredients().get(0).mIngredientName != null);
+		return detail;
+	}
+
+	private static void tab(Activity detail, int id) {
+		detail.findViewById(id).performClick();
+		idle();
+	}
+
+	private static List<String> container(Activity detail) {
+		return texts(detail.findViewById(R.id.detail_recipe_fragment_container));
+	}
+
+	private void sendReview(View write, String text) {
+		write.performClick();
+		Dialog review = ShadowDialog.getLatestDialog();
+		((TextView) review.findViewById(R.id.add_review_edit_text)).setText(text);
+		review.findViewById(R.id.dialog_review_submit).performClick();
+	}
+
+	/**
+	 * Waits for a shown message dialog and returns its text. Unlike awaitDialogMessage it passes
+	 * over progress dialogs (also AlertDialogs), which the review task and the reload it starts
+	 * show around the message.
+	 */
+	private static String awaitMessage() {
+		final String[] message = new String[1];
+		waitUntil("a message dialog", () -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing())
+					message[0] = shadowOf((AlertDialog) dialog).getMessage().toString();
+			return message[0] != null;
+		});
+		return message[0];
+	}
+
+	private static void dismissMessages() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog))
+				dialog.dismiss();
+	}
+
+	/** The rows of the favourites list, opened as the menu does. */
+	private List<String> favourites() {
+		Intent intent = new Intent(app, RecipeOrSubCategoryListActivity.class).putExtra("favourate", "Favourite");
+		Activity list = launch(RecipeOrSubCategoryListActivity.class, intent);
+		// the list screen clears the static list and its load fills it again
+		waitUntil("the favourites", () -> FragmentRecipe.mHomeRecipeBeans != null);
+		return texts(list);
+	}
+}
