@@ -1,0 +1,288 @@
+package com.e.trendz.desi.appitites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.e.trendz.beans.BeanAllShoppingList;
+import com.e.trendz.database.ShoppingListTablesManagment;
+import com.e.trendz.database.asynctask.AsyncTaskSaveAllIngredientsDb;
+import com.e.trendz.database.asynctask.AsynctaskSaveAllGlosaries;
+import com.e.trendz.database.bean.ShoppingListBean;
+import com.e.trendz.utils.DesiConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The menu's screens (issue 10): recipe roulette, shopping list, tips and tricks, glossary and the
+ * unit calculator, each driven through its own screen against the recipe server replacement.
+ */
+public class MenuScreensJobsTest extends AppTestBase {
+
+	@Test
+	public void rouletteListsRecipesOfTheChosenIngredientsAndAsksForThePurchaseOnTheFourthSearch() {
+		sync(new AsyncTaskSaveAllIngredientsDb(plainActivity()));
+		ActivityRecipeRoulet roulette = launch(ActivityRecipeRoulet.class);
+		AutoCompleteTextView first = roulette.findViewById(R.id.recipe_roulet_ingredient_1);
+		AutoCompleteTextView second = roulette.findViewById(R.id.recipe_roulet_ingredient_2);
+		waitUntil("the ingredient list", () -> first.getAdapter() != null);
+		pick(first, "Onion");
+		pick(second, "Tomato");
+		assertEquals(List.of("Masala Omelette", "Chicken Karahi"), search(roulette));
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("RECIPE_ROULET_NO_USED_KEY", 0));
+
+		// An emptied field is left out of the search.
+		second.setText("");
+		assertEquals(List.of("Masala Omelette", "Chicken Karahi", "Vegetable Pulao"), search(roulette));
+		search(roulette);
+
+		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		List<String> offer = purchaseDialogTexts();
+		assertTrue(offer.toString(), offer.contains("Unlock Recipe Roulete") && offer.contains("Unlock Tips"));
+		assertFalse(offer.toString(), offer.contains("Purchased"));
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("RECIPE_ROULET_NO_USED_KEY", 0));
+
+		// Once the roulette is bought, searching goes on past the free uses.
+		DesiConstants.IS_ROULET_PURCHASED = true;
+		assertEquals(List.of("Masala Omelette", "Chicken Karahi", "Vegetable Pulao"), search(roulette));
+	}
+
+	@Test
+	public void withoutTheServerTipsAndRouletteSayThereIsNoNetwork() {
+		sync(new AsyncTaskSaveAllIngredientsDb(plainActivity()));
+		server.stop();
+		launch(TipsNTricksActivity.class);
+		waitUntil("the tips' error", () -> app.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+
+		ActivityRecipeRoulet roulette = launch(ActivityRecipeRoulet.class);
+		AutoCompleteTextView first = roulette.findViewById(R.id.recipe_roulet_ingredient_1);
+		waitUntil("the ingredient list", () -> first.getAdapter() != null);
+		pick(first, "Egg");
+		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		assertEquals(app.getString(R.string.no_network), awaitDialogMessage());
+	}
+
+	@Test
+	public void shoppingListShowsSavedListsAndDeletesAnItemAndAList() {
+		save("1", "Masala Omelette", "Egg", "Onion");
+		save("2", "Chicken Karahi", "Chicken");
+		ActivityShoppingList screen = launch(ActivityShoppingList.class);
+		waitUntil("the saved lists", () -> texts(screen).contains("Chicken Karahi"));
+		List<String> shown = texts(screen);
+		assertTrue(shown.toString(), shown.containsAll(List.of("Masala Omelette", "Egg", "Onion", "Chicken")));
+
+		// Swipe the Egg row open, then tap its Delete button.
+		ListView omelette = (ListView) cardOf(screen, "Masala Omelette").findViewById(R.id.listview_swipe);
+		View egg = omelette.getChildAt(0);
+		swipe(omelette, egg);
+		TextView delete = egg.findViewById(R.id.btn_delete);
+		assertTrue("the Delete button shows", delete.isShown());
+		delete.performClick();
+		idle();
+		assertFalse(texts(screen).toString(), texts(screen).contains("Egg"));
+		assertEquals(List.of("Onion"), itemsOf("1"));
+
+		cardOf(screen, "Chicken Karahi").findViewById(R.id.delete_shopping_list).performClick();
+		waitUntil("the list to go", () -> !texts(screen).contains("Chicken Karahi"));
+		assertTrue(texts(screen).contains("Masala Omelette"));
+		List<String> stored = new ArrayList<>();
+		for (BeanAllShoppingList list : new ShoppingListTablesManagment(app).getAllShoppingList())
+			stored.add(list.getmRecipeName());
+		assertEquals(List.of("Masala Omelette"), stored);
+	}
+
+	@Test
+	public void tipOpensItsExplorerAndAPaidTipAsksForThePurchaseUntilBought() {
+		TipsNTricksActivity tips = launch(TipsNTricksActivity.class);
+		ListView list = tips.findViewById(R.id.tips_tricks_list_view);
+		waitUntil("the tips", () -> list.getChildCount() == 4);
+		assertTrue(texts(list).toString(), texts(list).containsAll(List.of("Keep herbs fresh", "Balancing a curry")));
+
+		list.getChildAt(0).performClick();
+		List<String> explorer = texts(follow(tips));
+		assertTrue(explorer.toString(), explorer.contains("Keep herbs fresh") && explorer.contains(
+				"Wrap coriander and mint in a damp paper towel and keep them in a closed box in the fridge."));
+
+		list.getChildAt(2).performClick();
+		assertFalse(purchaseDialogTexts().contains("Purchased"));
+		assertNull(shadowOf(tips).getNextStartedActivity());
+
+		DesiConstants.IS_TIPS_PURCHASED = true;
+		list.getChildAt(2).performClick();
+		assertTrue(texts(follow(tips)).contains("A restaurant-style tadka"));
+	}
+
+	@Test
+	public void glossaryListsTheTermsAndTypingFiltersThem() {
+		sync(new AsynctaskSaveAllGlosaries(plainActivity()));
+		GlosaryActivity glossary = launch(GlosaryActivity.class);
+		ListView list = glossary.findViewById(R.id.glossary_listview);
+		waitUntil("the terms", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		assertEquals(List.of("Haldi", "Turmeric", "Zeera", "Cumin", "Dhania", "Coriander", "Elaichi", "Cardamom", "Methi",
+				"Fenugreek", "Laung", "Clove"), rows(list));
+
+		EditText search = glossary.findViewById(R.id.search_edit_text);
+		search.setText("co");
+		waitUntil("the filtered terms", () -> list.getAdapter().getCount() == 1);
+		assertEquals(List.of("Dhania", "Coriander"), rows(list));
+
+		// In the Urdu tab the same box searches the Urdu names.
+		glossary.findViewById(R.id.glossary_tab_urdu).performClick();
+		search.setText("m");
+		waitUntil("the Urdu match", () -> rows(list).contains("Methi"));
+		assertEquals(List.of("Methi", "Fenugreek"), rows(list));
+	}
+
+	@Test
+	public void calculatorConvertsOuncesToGramsAndAsksForAValue() {
+		ActivityCalculator calculator = launch(ActivityCalculator.class);
+		select(calculator, R.id.main_type_selection, 1);
+		select(calculator, R.id.for_convert_type_selection, 0);
+		select(calculator, R.id.to_convert_type_selection, 1);
+		EditText value = calculator.findViewById(R.id.for_convert_value_edittext);
+		EditText result = calculator.findViewById(R.id.to_convert_value_edittext);
+		value.setText("2");
+		result.setText("");
+		calculator.findViewById(R.id.calculate).performClick();
+		assertEquals("56.699", result.getText().toString());
+
+		value.setText("");
+		calculator.findViewById(R.id.calculate).performClick();
+		assertEquals("Please write some value", awaitDialogMessage());
+	}
+
+	// ---- helpers of this class ----
+
+	private static Activity plainActivity() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Runs one of the app's local-table syncs and waits for it to end. */
+	private static void sync(AsyncTask<String, Void, String> task) {
+		task.execute();
+		waitUntil("the sync", () -> task.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
+	/**
+	 * Types the start of a name, waits for the drop-down to offer the name alone, and picks it: the
+	 * field takes the offered text and its item-click listener hears of the pick.
+	 */
+	private static void pick(AutoCompleteTextView field, String name) {
+		field.setText(name.substring(0, 3));
+		waitUntil("the drop-down for " + name, () -> field.getAdapter().getCount() == 1);
+		assertEquals(name, field.getAdapter().getItem(0));
+		field.setText(name);
+		field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+	}
+
+	/** The texts of every row of a list, as scrolling through it shows them. */
+	private static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			out.addAll(texts(list.getAdapter().getView(i, null, list)));
+		return out;
+	}
+
+	/** Taps the roulette's search and returns the names of the recipes the list screen shows. */
+	private static List<String> search(Activity roulette) {
+		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		List<String> names = new ArrayList<>();
+		ArrayList<View> rows = new ArrayList<>();
+		collectById(follow(roulette).getWindow().getDecorView(), R.id.home_recipe_name, rows);
+		for (View row : rows)
+			if (row.isShown())
+				names.add(((TextView) row).getText().toString());
+		return names;
+	}
+
+	private static void collectById(View view, int id, List<View> out) {
+		if (view.getId() == id)
+			out.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectById(((ViewGroup) view).getChildAt(i), id, out);
+	}
+
+	/** Waits for the in-app purchase dialog and returns its texts. */
+	private static List<String> purchaseDialogTexts() {
+		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.billing_listview) != null
+				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.billing_listview)).getChildCount() == 5);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Stores a recipe's shopping list as the recipe screen's "Add to shopping list" does. */
+	private void save(String recipeId, String recipeName, String... ingredients) {
+		ShoppingListTablesManagment manager = new ShoppingListTablesManagment(app);
+		BeanAllShoppingList recipe = new BeanAllShoppingList();
+		recipe.setmRecipeId(recipeId);
+		recipe.setmRecipeName(recipeName);
+		manager.insertInRecipeBean(recipe, true);
+		for (String ingredient : ingredients) {
+			ShoppingListBean item = new ShoppingListBean();
+			item.setmRecipeId(recipeId);
+			item.setmRecipeName(recipeName);
+			item.setmIngredientName(ingredient);
+			item.setmFraction("1");
+			item.setmUnitName("Cups");
+			manager.insertShoppingBean(item, true);
+		}
+	}
+
+	private List<String> itemsOf(String recipeId) {
+		List<String> names = new ArrayList<>();
+		for (ShoppingListBean item : new ShoppingListTablesManagment(app).getShoppingListById(recipeId))
+			names.add(item.getmIngredientName());
+		return names;
+	}
+
+	/** The card of the shopping list with the given name. */
+	private static View cardOf(Activity screen, String name) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+		return (View) found.get(0).getParent().getParent();
+	}
+
+	/** A finger swipe from the left of the row to its right across the list. */
+	private static void swipe(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		float[] xs = { 10, 60, list.getWidth() - 10 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent event = MotionEvent.obtain(down, down + i * 20, actions[i], xs[i], y, 0);
+			list.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle();
+	}
+
+	private static void select(Activity activity, int spinnerId, int position) {
+		((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+		idle();
+	}
+}
