@@ -45,6 +45,8 @@ public class DialogAddSteps {
 	private void InitUI(final Dialog dialog){
 		final TextView mStepLblCountTextView=(TextView)dialog.findViewById(R.id.lbl_red_add_steps);
 		 mStepImageView=(ImageView)dialog.findViewById(R.id.add_steps_img);
+		// each new step starts without a picture
+		mImagePath="";
 		Button mStepAddButton=(Button)dialog.findViewById(R.id.submit_steps);
 		final EditText mWriteStepEditText=(EditText)dialog.findViewById(R.id.write_step_edit_text);
 		Integer mCount=Integer.valueOf(mCounterValue);
