@@ -19,7 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the stored user's published recipes into mHomeScreenBeans. An empty result means success.
+ * Loads a user's published recipes into mHomeScreenBeans: the profile's user when an id is given,
+ * else the stored user. An empty result means success.
  */
 public class AsynctaskGetAllRecipesByUserId extends AsyncTask<String, Void, String> {
 
@@ -28,6 +29,13 @@ public class AsynctaskGetAllRecipesByUserId extends AsyncTask<String, Void, Stri
 	private ArrayList<HomeRecipeBean> mHomeScreenBeans;
 	private Object mFromWhere;
 	private String mFrom;
+	private String mId;
+	
+	public AsynctaskGetAllRecipesByUserId(Activity mActivity, Object fromWhere, String mFrom, String id) {
+		
+		this(mActivity, fromWhere, mFrom);
+		mId = id;
+	}
 	
 	public AsynctaskGetAllRecipesByUserId(Activity mActivity, Object fromWhere, String mFrom) {
 		
@@ -49,7 +57,6 @@ public class AsynctaskGetAllRecipesByUserId extends AsyncTask<String, Void, Stri
 	protected String doInBackground(String... params) {
 		
 		String result = "";
-		// The request always uses the stored USER_ID_KEY, whichever profile the caller is showing.
 		String responseString = getResponseFromAPI();
 		
 		if(responseString != null) {
@@ -136,7 +143,7 @@ public class AsynctaskGetAllRecipesByUserId extends AsyncTask<String, Void, Stri
 			
 			jsonObject = new JSONObject();
 			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
-			String UserId = mPreferences.getString("USER_ID_KEY","");
+			String UserId = mId != null ? mId : mPreferences.getString("USER_ID_KEY","");
 			
 			jsonObject.put("UserID", UserId);
 			responseString = DesiUtils.httpPostRequestToServer("get_recipes_by_user_id", jsonObject);

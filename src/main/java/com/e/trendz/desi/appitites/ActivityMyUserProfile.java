@@ -337,8 +337,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
 		} else {
-			// This fetch, unlike the others, is given no profile user id.
-			new AsynctaskGetAllRecipesByUserId(this, this, "ACTIVITY_MY_USER_PROFILE_KEY").execute(new String[0]);
+			new AsynctaskGetAllRecipesByUserId(this, this, "ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId()).execute(new String[0]);
 		}
 
 	}
