@@ -114,7 +114,7 @@ public class AdapterMyUserProfileList extends BaseAdapter {
 
 			// Set view
 			setContentView(mUserProfileImageView, bean.mProfilePic);
-			mUserProfileTextView.setText("This User is following you...!");
+			mUserProfileTextView.setText("You are following ...!");
 			mHeadingTextView.setText(bean.mFollowingUserName);
 
 			// Set listener to view
@@ -135,7 +135,7 @@ public class AdapterMyUserProfileList extends BaseAdapter {
 
 			// Set view
 			setContentView(mUserProfileImageView, bean.mProfilePic);
-			mUserProfileTextView.setText("You are following ...!");
+			mUserProfileTextView.setText("This User is following you...!");
 			// Set view when name is null set follower id
 			if (bean.mFollowingUserName != null
 					&& !bean.mFollowingUserName.equalsIgnoreCase("")) {

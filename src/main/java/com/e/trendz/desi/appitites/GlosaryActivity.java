@@ -1,15 +1,9 @@
 package com.e.trendz.desi.appitites;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.e.trendz.fragment.FragmentGlossary;
@@ -50,71 +44,8 @@ public class GlosaryActivity extends SlidingFragmentActivity {
 		setContentView(R.layout.main_recepies_list_activity);
 		// IMAGE VIEW FOR THE LEFT MENU
 		final ImageView leftMenuIconImageView = (ImageView) findViewById(R.id.menu_icon);
-		final ImageView searchIconImageView = (ImageView) findViewById(R.id.search_icon);
-		final ViewGroup mTitleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-		final ViewGroup mSearchLayout = (RelativeLayout) findViewById(R.id.search_layout);
-
-		// Search mode swaps the title bar for the search bar, and the cross button restores it.
-		searchIconImageView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(final View v) {
-				mSearchLayout.setVisibility(View.VISIBLE);
-				mTitleLayout.setVisibility(View.GONE);
-				leftMenuIconImageView.setVisibility(View.GONE);
-				searchIconImageView.setVisibility(View.GONE);
-			}
-		});
-
-		final ImageView mSearchCrossButton = (ImageView) findViewById(R.id.cross_icon);
-		final ImageView mSearchImageView = (ImageView) findViewById(R.id.search_btn_icon);
-		final EditText mSearchEditText = (EditText) findViewById(R.id.editText1);
-
-		mSearchCrossButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(final View v) {
-				mSearchLayout.setVisibility(View.GONE);
-				mTitleLayout.setVisibility(View.VISIBLE);
-				leftMenuIconImageView.setVisibility(View.VISIBLE);
-				searchIconImageView.setVisibility(View.VISIBLE);
-			}
-		});
-
-		mSearchImageView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(final View v) {
-				Intent intent = new Intent(GlosaryActivity.this,
-						RecipeOrSubCategoryListActivity.class);
-				intent.putExtra("SEARCH_RECIPE_INTENT_KEY",
-						mSearchEditText.getText().toString());
-				startActivity(intent);
-			}
-		});
-
-		mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-
-			@Override
-			public boolean onEditorAction(final TextView v, final int actionId,
-					final KeyEvent event) {
-
-				// Handles both a hardware Enter key and the keyboard Done action.
-				boolean isActionGenerated = false;
-				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
-						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
-
-					Intent intent = new Intent(GlosaryActivity.this,
-							RecipeOrSubCategoryListActivity.class);
-					intent.putExtra("SEARCH_RECIPE_INTENT_KEY",
-							mSearchEditText.getText().toString());
-					startActivity(intent);
-
-					isActionGenerated = true;
-				}
-				return isActionGenerated;
-			}
-		});
+		// The search bar of this layout is not used on this screen.
+		findViewById(R.id.search_icon).setVisibility(View.GONE);
 
 		final TextView titlTextView = (TextView) findViewById(R.id.main_recipe_activity_top_bar_title);
 
