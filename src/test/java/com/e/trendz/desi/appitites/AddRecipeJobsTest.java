@@ -7,27 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.e.trendz.database.asynctask.AsycnTaskSaveAllUnits;
-import com.e.trendz.database.asynctask.AsyncTaskSaveAllIngredientsDb;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +32,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 	@Test
 	public void filledFormUploadsRecipeShownInMyRecipeAndItsCategory() throws Exception {
 		signedInAs("3", "Sara");
-		loadIngredientTables();
+		syncLocalTables();
 		ActivityAddNewRecipe form = openFormFromMyRecipe();
 		fillUpToStep(form, "Kheer");
 
@@ -52,9 +43,8 @@ public class AddRecipeJobsTest extends AppTestBase {
 
 		click(form, R.id.add_videos);
 		Dialog videos = ShadowDialog.getLatestDialog();
-		((EditText) videos.findViewById(R.id.editText1)).setText("https://www.youtube.com/watch?v=kheer");
-		videos.findViewById(R.id.button1).performClick();
-		idle();
+		type(videos, R.id.editText1, "https://www.youtube.com/watch?v=kheer");
+		click(videos, R.id.button1);
 
 		click(form, R.id.add_category);
 		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_category_listview);
@@ -108,7 +98,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 	@Test
 	public void draftLeftAndReopenedFromMyRecipeIsRestored() throws Exception {
 		signedInAs("3", "Sara");
-		loadIngredientTables();
+		syncLocalTables();
 		ActivityAddNewRecipe form = openFormFromMyRecipe();
 		fillUpToStep(form, "Kheer");
 		click(form, R.id.back_icon);
@@ -116,7 +106,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 
 		Activity mine = launch(RecipeOrSubCategoryListActivity.class, myRecipeIntent());
 		assertTrue(texts(mine).containsAll(Arrays.asList("Kheer", "Rice pudding")));
-		mine.findViewById(R.id.home_recipe_image).performClick();
+		click(mine, R.id.home_recipe_image);
 		ActivityAddNewRecipe again = loaded((ActivityAddNewRecipe) follow(mine));
 		waitUntil("the restored draft", () -> texts(again).contains("Kheer"));
 		assertTrue(texts(again).containsAll(Arrays.asList("10", "40", "300", "4", "Rice pudding", "Egg", "2 Cups")));
@@ -125,28 +115,19 @@ public class AddRecipeJobsTest extends AppTestBase {
 
 	@Test
 	public void unsupportedVideoLinkIsRefused() throws Exception {
-		loadIngredientTables();
+		syncLocalTables();
 		ActivityAddNewRecipe form = loaded(launch(ActivityAddNewRecipe.class));
 		fillUpToStep(form, "Kheer");
 		click(form, R.id.add_videos);
 		Dialog videos = ShadowDialog.getLatestDialog();
-		((EditText) videos.findViewById(R.id.editText1)).setText("http://videos.example/kheer.mp4");
-		videos.findViewById(R.id.button1).performClick();
+		type(videos, R.id.editText1, "http://videos.example/kheer.mp4");
+		click(videos, R.id.button1);
 		assertEquals("Only links from supported video sites (such as YouTube) can be added.", awaitDialogMessage());
 		assertTrue(videos.isShowing());
 		assertEquals(0, ((ViewGroup) form.findViewById(R.id.add_videos_vals)).getChildCount());
 	}
 
 	// ---- helpers ----
-
-	/** Fills the local ingredient and unit tables as the splash and dashboard do. */
-	private void loadIngredientTables() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AsyncTask<?, ?, ?> ingredients = new AsyncTaskSaveAllIngredientsDb(host).execute();
-		AsyncTask<?, ?, ?> units = new AsycnTaskSaveAllUnits(host).execute();
-		waitUntil("the ingredient table", () -> ingredients.getStatus() == AsyncTask.Status.FINISHED);
-		waitUntil("the unit table", () -> units.getStatus() == AsyncTask.Status.FINISHED);
-	}
 
 	private Intent myRecipeIntent() {
 		return new Intent(app, RecipeOrSubCategoryListActivity.class).putExtra("MyRecipe", "My Recipe");
@@ -155,7 +136,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 	/** My Recipe, "add new recipe", then the form once its ingredients and categories are loaded. */
 	private ActivityAddNewRecipe openFormFromMyRecipe() {
 		Activity mine = launch(RecipeOrSubCategoryListActivity.class, myRecipeIntent());
-		mine.findViewById(R.id.add_new_recipe).performClick();
+		click(mine, R.id.add_new_recipe);
 		return loaded((ActivityAddNewRecipe) follow(mine));
 	}
 
@@ -171,11 +152,10 @@ public class AddRecipeJobsTest extends AppTestBase {
 		fill(form, title);
 		click(form, R.id.add_ingredients);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_ingredient_edit_text), "Eg");
-		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_unit_edit_text), "Cu");
-		((EditText) dialog.findViewById(R.id.add_quantity_edit_text)).setText("2");
-		dialog.findViewById(R.id.button1).performClick();
-		idle();
+		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_ingredient_edit_text), "Egg");
+		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_unit_edit_text), "Cups");
+		type(dialog, R.id.add_quantity_edit_text, "2");
+		click(dialog, R.id.button1);
 		addStep(form, "Boil the milk", null);
 	}
 
@@ -184,13 +164,11 @@ public class AddRecipeJobsTest extends AppTestBase {
 		click(form, R.id.add_steps);
 		Dialog steps = ShadowDialog.getLatestDialog();
 		if (pictureName != null) {
-			steps.findViewById(R.id.add_steps_img).performClick();
-			idle();
+			click(steps, R.id.add_steps_img);
 			picture(form, 3, pictureName);
 		}
-		((EditText) steps.findViewById(R.id.write_step_edit_text)).setText(text);
-		steps.findViewById(R.id.submit_steps).performClick();
-		idle();
+		type(steps, R.id.write_step_edit_text, text);
+		click(steps, R.id.submit_steps);
 	}
 
 	/** The visibility of each step row's picture. */
@@ -202,54 +180,19 @@ public class AddRecipeJobsTest extends AppTestBase {
 		return out;
 	}
 
-	private void fill(Activity form, String title) {
-		((EditText) form.findViewById(R.id.title_value)).setText(title);
-		((EditText) form.findViewById(R.id.prep_value)).setText("10");
-		((EditText) form.findViewById(R.id.cok_value)).setText("40");
-		((EditText) form.findViewById(R.id.calories_value)).setText("300");
-		((EditText) form.findViewById(R.id.serves_value)).setText("4");
-		((EditText) form.findViewById(R.id.summary_value)).setText("Rice pudding");
-	}
-
-	/** Types the start of a name and picks the single suggestion from the drop-down. */
-	private void pick(AutoCompleteTextView field, String start) {
-		field.setText(start);
-		waitUntil("suggestions for " + start, () -> field.getAdapter().getCount() == 1);
-		field.showDropDown();
-		idle();
-		field.setListSelection(0);
-		field.performCompletion();
-		idle();
+	private static void fill(Activity form, String title) {
+		type(form, R.id.title_value, title);
+		type(form, R.id.prep_value, "10");
+		type(form, R.id.cok_value, "40");
+		type(form, R.id.calories_value, "300");
+		type(form, R.id.serves_value, "4");
+		type(form, R.id.summary_value, "Rice pudding");
 	}
 
 	/** A small real picture under the app's files, delivered as the camera would for the code. */
 	private void picture(ActivityAddNewRecipe form, int code, String name) throws Exception {
-		File file = new File(app.getFilesDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		DesiConstants.mUriSavedImage = Uri.fromFile(file);
+		DesiConstants.mUriSavedImage = Uri.fromFile(writePicture(name));
 		form.onActivityResult(code, Activity.RESULT_OK, null);
 		idle();
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void clickRow(ViewGroup list, String text) {
-		idle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
-				row.performClick();
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in " + texts(list));
 	}
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +65,7 @@ public class BrowseJobsTest extends AppTestBase {
 		// A second search, from the results screen and with the keyboard's Done key, loads afresh
 		// rather than redrawing the last list.
 		Activity none = search(found, "pizza", true);
-		assertEquals("No recipe found..!", awaitMessage());
+		assertEquals("No recipe found..!", awaitDialogMessage());
 		assertEquals(View.GONE, recipes(none).getVisibility());
 	}
 
@@ -97,7 +94,7 @@ public class BrowseJobsTest extends AppTestBase {
 
 		server.stop();
 		Activity offline = launch(DashBoardActivity.class);
-		assertEquals("Please check your network connection.", awaitMessage());
+		assertEquals("Please check your network connection.", awaitDialogMessage());
 		assertEquals(TOP_CATEGORIES, categoryRows(offline));
 	}
 
@@ -115,23 +112,12 @@ public class BrowseJobsTest extends AppTestBase {
 		for (String row : new String[] { "My Favourite", "My Recipe" }) {
 			Activity home = launch(DashBoardActivity.class);
 			clickMenuRow(home, row);
-			assertEquals("Please sign in to continue", awaitMessage());
+			assertEquals("Please sign in to continue", awaitDialogMessage());
 			assertNull(shadowOf(home).getNextStartedActivity());
 		}
 	}
 
 	// ---- helpers ----
-
-	/**
-	 * Waits for a message dialog and returns its message. Unlike awaitDialogMessage it passes over
-	 * the tasks' progress dialogs, which are alert dialogs too.
-	 */
-	private static String awaitMessage() {
-		waitUntil("a message dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
 
 	/** The category rows of a home or category screen once its load has finished. */
 	private static List<String> categoryRows(Activity activity) {
@@ -142,9 +128,8 @@ public class BrowseJobsTest extends AppTestBase {
 
 	/** Taps the category row with that name and opens the screen it starts. */
 	private static Activity openRow(Activity activity, String name) {
-		ListView list = (ListView) activity.findViewById(R.id.main_recipe_list);
-		int row = categoryRows(activity).indexOf(name);
-		list.getChildAt(row).performClick();
+		categoryRows(activity);
+		clickRow((ListView) activity.findViewById(R.id.main_recipe_list), name);
 		return follow(activity);
 	}
 
@@ -159,27 +144,19 @@ public class BrowseJobsTest extends AppTestBase {
 	}
 
 	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.main_recipe_activity_top_bar_title)).getText().toString();
+		return text(activity, R.id.main_recipe_activity_top_bar_title);
 	}
 
 	/** Opens the search bar, types the text and taps the search button or the keyboard's Done. */
 	private static Activity search(Activity activity, String text, boolean done) {
-		activity.findViewById(R.id.search_icon).performClick();
+		click(activity, R.id.search_icon);
 		EditText field = (EditText) activity.findViewById(R.id.editText1);
 		field.setText(text);
 		if (done)
 			field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		else
-			activity.findViewById(R.id.search_btn_icon).performClick();
+			click(activity, R.id.search_btn_icon);
 		return follow(activity);
-	}
-
-	/** Opens the left menu and taps the row with that label. */
-	private static void clickMenuRow(Activity activity, String label) {
-		activity.findViewById(R.id.menu_icon).performClick();
-		ListView menu = (ListView) activity.findViewById(R.id.list_view);
-		waitUntil("the menu rows", () -> menu.getChildCount() > 0);
-		menu.getChildAt(texts(menu).indexOf(label)).performClick();
 	}
 
 	private static Activity fromMenu(Activity activity, String label) {

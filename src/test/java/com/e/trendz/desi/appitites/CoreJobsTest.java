@@ -10,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.e.trendz.billing.utils.PlayStoreUtils;
 import com.e.trendz.billing.utils.SkuDetails;
@@ -25,11 +22,9 @@ import com.e.trendz.utils.DesiConstants;
 import com.e.trendz.utils.DialogAddVideos;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,17 +39,13 @@ public class CoreJobsTest extends AppTestBase {
 	@Test
 	public void failedServerCallShowsNoNetworkDialog() throws Exception {
 		server.stop();
-		Activity signIn = launch(ActivitySignIn.class);
-		setText(signIn, R.id.sign_in_email_val, "ayesha@example.com");
-		setText(signIn, R.id.sign_in_password_val, "ayesha123");
-		signIn.findViewById(R.id.sign_in_submit).performClick();
-		assertEquals(app.getString(R.string.no_network), awaitMessage());
+		submitSignIn("ayesha@example.com", "ayesha123");
+		assertEquals(app.getString(R.string.no_network), awaitDialogMessage());
 		assertEquals("", pref("USER_ID_KEY"));
 
 		ActivitySignUp signUp = filledSignUp("new.cook@example.com");
-		ShadowAlertDialog.reset();
-		signUp.findViewById(R.id.textView_submit).performClick();
-		assertEquals(app.getString(R.string.no_network), awaitMessage());
+		click(signUp, R.id.textView_submit);
+		assertEquals(app.getString(R.string.no_network), awaitDialogMessage());
 		assertEquals("", pref("USER_ID_KEY"));
 	}
 
@@ -63,9 +54,8 @@ public class CoreJobsTest extends AppTestBase {
 	public void signUpRefusesMalformedEmail() throws Exception {
 		for (String email : Arrays.asList("new.cook@example", "new.cook.example.com")) {
 			ActivitySignUp signUp = filledSignUp(email);
-			ShadowAlertDialog.reset();
-			signUp.findViewById(R.id.textView_submit).performClick();
-			assertEquals(email, app.getString(R.string.invalid_email_warn), awaitMessage());
+			click(signUp, R.id.textView_submit);
+			assertEquals(email, app.getString(R.string.invalid_email_warn), awaitDialogMessage());
 			assertNull(email, shadowOf(signUp).getNextStartedActivity());
 		}
 	}
@@ -97,12 +87,9 @@ public class CoreJobsTest extends AppTestBase {
 		signedInAs("2", "Bilal");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("RECIPE_ROULET_NO_USED_KEY", 3).commit();
 		Activity roulette = launch(ActivityRecipeRoulet.class);
-		roulette.findViewById(R.id.recipe_roulet_search).performClick();
-		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.billing_listview) != null);
+		click(roulette, R.id.recipe_roulet_search);
+		Dialog dialog = awaitPurchaseDialog();
 		assertFalse(progressDialog("Google...!").isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.billing_listview);
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<>();
@@ -111,8 +98,7 @@ public class CoreJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("Unlock Recipe Roulete / PKR 105", "Unlock Videos / PKR 499",
 				"Unlock Tips / PKR 105", "Remove Ads / PKR 499", "Unlock favourites / PKR 105"), rows);
 
-		dialog.findViewById(R.id.unlock_all_btn).performClick();
-		idle();
+		click(dialog, R.id.unlock_all_btn);
 		assertEquals("Oops...! Google's server is busy at the movement", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		adapter.getView(1, null, list).findViewById(R.id.billing_item_price_button).performClick();
@@ -135,7 +121,7 @@ public class CoreJobsTest extends AppTestBase {
 		for (String link : Arrays.asList("https://www.example.com/watch?v=abc", "https://youtube.com.example.org/v/1",
 				"ftp://youtube.com/watch?v=abc")) {
 			Dialog dialog = addVideo(screen, form, link);
-			assertEquals(link, app.getString(R.string.video_available_domains_warning), awaitMessage());
+			assertEquals(link, app.getString(R.string.video_available_domains_warning), awaitDialogMessage());
 			assertTrue(link, dialog.isShowing());
 		}
 		assertEquals(new ArrayList<String>(), texts(videos));
@@ -172,41 +158,17 @@ public class CoreJobsTest extends AppTestBase {
 	private ActivitySignUp filledSignUp(String email) throws Exception {
 		ActivitySignUp.isEditUserProfile = false;
 		ActivitySignUp signUp = launch(ActivitySignUp.class);
-		setText(signUp, R.id.textView_first_name_val, "New");
-		setText(signUp, R.id.textView_last_name_val, "Cook");
-		setText(signUp, R.id.textView_email_name_val, email);
-		setText(signUp, R.id.textView_password_val, "secret1");
-		setText(signUp, R.id.textView_confirmed_password_val, "secret1");
-		File picture = File.createTempFile("cook", ".jpg");
-		picture.deleteOnExit();
-		signUp.findViewById(R.id.imageView_add_user_img).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_photo_from_gallery).performClick();
-		shadowOf(signUp).receiveResult(shadowOf(signUp).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
-		idle();
+		fillSignUp(signUp, "New", "Cook", email, "secret1");
+		pickPicture(signUp);
 		return signUp;
 	}
 
 	private static Dialog addVideo(ActivityAddNewRecipe screen, Fragment form, String link) {
-		ShadowAlertDialog.reset();
 		new DialogAddVideos(screen, form).showDialog();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.editText1)).setText(link);
-		dialog.findViewById(R.id.button1).performClick();
-		idle();
+		type(dialog, R.id.editText1, link);
+		click(dialog, R.id.button1);
 		return dialog;
-	}
-
-	/** Like awaitDialogMessage, but passes over progress dialogs (they are AlertDialogs too). */
-	private static String awaitMessage() {
-		waitUntil("a message dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-	}
-
-	private static void setText(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	/** The shown progress dialog with this message, or null. */

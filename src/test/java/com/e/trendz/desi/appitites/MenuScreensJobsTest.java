@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -22,14 +20,10 @@ import android.widget.TextView;
 
 import com.e.trendz.beans.BeanAllShoppingList;
 import com.e.trendz.database.ShoppingListTablesManagment;
-import com.e.trendz.database.asynctask.AsyncTaskSaveAllIngredientsDb;
-import com.e.trendz.database.asynctask.AsynctaskSaveAllGlosaries;
 import com.e.trendz.database.bean.ShoppingListBean;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,7 +37,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 
 	@Test
 	public void rouletteListsRecipesOfTheChosenIngredientsAndAsksForThePurchaseOnTheFourthSearch() {
-		sync(new AsyncTaskSaveAllIngredientsDb(plainActivity()));
+		syncLocalTables();
 		ActivityRecipeRoulet roulette = launch(ActivityRecipeRoulet.class);
 		AutoCompleteTextView first = roulette.findViewById(R.id.recipe_roulet_ingredient_1);
 		AutoCompleteTextView second = roulette.findViewById(R.id.recipe_roulet_ingredient_2);
@@ -58,7 +52,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 		assertEquals(List.of("Masala Omelette", "Chicken Karahi", "Vegetable Pulao"), search(roulette));
 		search(roulette);
 
-		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		click(roulette, R.id.recipe_roulet_search);
 		List<String> offer = purchaseDialogTexts();
 		assertTrue(offer.toString(), offer.contains("Unlock Recipe Roulete") && offer.contains("Unlock Tips"));
 		assertFalse(offer.toString(), offer.contains("Purchased"));
@@ -71,7 +65,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 
 	@Test
 	public void withoutTheServerTipsAndRouletteSayThereIsNoNetwork() {
-		sync(new AsyncTaskSaveAllIngredientsDb(plainActivity()));
+		syncLocalTables();
 		server.stop();
 		launch(TipsNTricksActivity.class);
 		waitUntil("the tips' error", () -> app.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
@@ -80,7 +74,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 		AutoCompleteTextView first = roulette.findViewById(R.id.recipe_roulet_ingredient_1);
 		waitUntil("the ingredient list", () -> first.getAdapter() != null);
 		pick(first, "Egg");
-		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		click(roulette, R.id.recipe_roulet_search);
 		assertEquals(app.getString(R.string.no_network), awaitDialogMessage());
 	}
 
@@ -136,23 +130,23 @@ public class MenuScreensJobsTest extends AppTestBase {
 
 	@Test
 	public void glossaryListsTheTermsAndTypingFiltersThem() {
-		sync(new AsynctaskSaveAllGlosaries(plainActivity()));
+		syncLocalTables();
 		GlosaryActivity glossary = launch(GlosaryActivity.class);
 		ListView list = glossary.findViewById(R.id.glossary_listview);
 		waitUntil("the terms", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		assertEquals(List.of("Haldi", "Turmeric", "Zeera", "Cumin", "Dhania", "Coriander", "Elaichi", "Cardamom", "Methi",
-				"Fenugreek", "Laung", "Clove"), rows(list));
+				"Fenugreek", "Laung", "Clove"), rowTexts(list));
 
 		EditText search = glossary.findViewById(R.id.search_edit_text);
 		search.setText("co");
 		waitUntil("the filtered terms", () -> list.getAdapter().getCount() == 1);
-		assertEquals(List.of("Dhania", "Coriander"), rows(list));
+		assertEquals(List.of("Dhania", "Coriander"), rowTexts(list));
 
 		// In the Urdu tab the same box searches the Urdu names.
-		glossary.findViewById(R.id.glossary_tab_urdu).performClick();
+		click(glossary, R.id.glossary_tab_urdu);
 		search.setText("m");
-		waitUntil("the Urdu match", () -> rows(list).contains("Methi"));
-		assertEquals(List.of("Methi", "Fenugreek"), rows(list));
+		waitUntil("the Urdu match", () -> rowTexts(list).contains("Methi"));
+		assertEquals(List.of("Methi", "Fenugreek"), rowTexts(list));
 	}
 
 	@Test
@@ -165,49 +159,19 @@ public class MenuScreensJobsTest extends AppTestBase {
 		EditText result = calculator.findViewById(R.id.to_convert_value_edittext);
 		value.setText("2");
 		result.setText("");
-		calculator.findViewById(R.id.calculate).performClick();
+		click(calculator, R.id.calculate);
 		assertEquals("56.699", result.getText().toString());
 
 		value.setText("");
-		calculator.findViewById(R.id.calculate).performClick();
+		click(calculator, R.id.calculate);
 		assertEquals("Please write some value", awaitDialogMessage());
 	}
 
 	// ---- helpers of this class ----
 
-	private static Activity plainActivity() {
-		return Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	/** Runs one of the app's local-table syncs and waits for it to end. */
-	private static void sync(AsyncTask<String, Void, String> task) {
-		task.execute();
-		waitUntil("the sync", () -> task.getStatus() == AsyncTask.Status.FINISHED);
-	}
-
-	/**
-	 * Types the start of a name, waits for the drop-down to offer the name alone, and picks it: the
-	 * field takes the offered text and its item-click listener hears of the pick.
-	 */
-	private static void pick(AutoCompleteTextView field, String name) {
-		field.setText(name.substring(0, 3));
-		waitUntil("the drop-down for " + name, () -> field.getAdapter().getCount() == 1);
-		assertEquals(name, field.getAdapter().getItem(0));
-		field.setText(name);
-		field.getOnItemClickListener().onItemClick(null, null, 0, 0);
-	}
-
-	/** The texts of every row of a list, as scrolling through it shows them. */
-	private static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			out.addAll(texts(list.getAdapter().getView(i, null, list)));
-		return out;
-	}
-
 	/** Taps the roulette's search and returns the names of the recipes the list screen shows. */
 	private static List<String> search(Activity roulette) {
-		roulette.findViewById(R.id.recipe_roulet_search).performClick();
+		click(roulette, R.id.recipe_roulet_search);
 		List<String> names = new ArrayList<>();
 		ArrayList<View> rows = new ArrayList<>();
 		collectById(follow(roulette).getWindow().getDecorView(), R.id.home_recipe_name, rows);
@@ -227,12 +191,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 
 	/** Waits for the in-app purchase dialog and returns its texts. */
 	private static List<String> purchaseDialogTexts() {
-		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.billing_listview) != null
-				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.billing_listview)).getChildCount() == 5);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return texts(dialog.getWindow().getDecorView());
+		return texts(awaitPurchaseDialog().getWindow().getDecorView());
 	}
 
 	/** Stores a recipe's shopping list as the recipe screen's "Add to shopping list" does. */

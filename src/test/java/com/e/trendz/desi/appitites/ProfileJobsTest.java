@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +32,7 @@ public class ProfileJobsTest extends AppTestBase {
 		signedInAs("2", "Bilal Ahmed");
 		ActivityMyUserProfile.isCurrentUser = false;
 		Activity dash = launch(DashBoardActivity.class);
-		dash.findViewById(R.id.user_name_textview).performClick();
+		click(dash, R.id.user_name_textview);
 		ActivityMyUserProfile profile = (ActivityMyUserProfile) follow(dash);
 		awaitServer();
 
@@ -66,7 +63,7 @@ public class ProfileJobsTest extends AppTestBase {
 		ActivityRecipeDetail.mRecipeId = "1";
 		Activity detail = launch(ActivityRecipeDetail.class);
 		waitUntil("the recipe's reviews", () -> detail.findViewById(R.id.circularImageView1) != null);
-		detail.findViewById(R.id.circularImageView1).performClick();
+		click(detail, R.id.circularImageView1);
 		ActivityMyUserProfile bilal = (ActivityMyUserProfile) follow(detail);
 		awaitServer();
 		assertEquals("Bilal Ahmed", text(bilal, R.id.user_profile_name_textView));
@@ -75,7 +72,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("You added recipe...!", "Vegetable Pulao", "You added recipe...!", "Butter Chicken"),
 				rowsAfterClicking(bilal, R.id.recipe_count_layout));
 
-		bilal.findViewById(R.id.follow_edit_button).performClick();
+		click(bilal, R.id.follow_edit_button);
 		awaitServer();
 		assertEquals("You successfully follow..!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Unfollow", text(bilal, R.id.follow_edit_button));
@@ -92,7 +89,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("2", "1", "1", "1", "1"), counts(bilal));
 		assertEquals("Unfollow", text(bilal, R.id.follow_edit_button));
 
-		bilal.findViewById(R.id.follow_edit_button).performClick();
+		click(bilal, R.id.follow_edit_button);
 		awaitServer();
 		assertEquals("You successfully unfollow..!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Follow", text(bilal, R.id.follow_edit_button));
@@ -112,10 +109,10 @@ public class ProfileJobsTest extends AppTestBase {
 		awaitServer();
 		ActivityMyUserProfile fresh = launch(ActivityMyUserProfile.class, bilals);
 		awaitServer();
-		fresh.findViewById(R.id.follow_edit_button).performClick();
+		click(fresh, R.id.follow_edit_button);
 		awaitServer();
 
-		stale.findViewById(R.id.follow_edit_button).performClick();
+		click(stale, R.id.follow_edit_button);
 		awaitServer();
 		assertEquals("You already follow this user", awaitDialogMessage());
 		assertEquals("Follow", text(stale, R.id.follow_edit_button));
@@ -136,25 +133,25 @@ public class ProfileJobsTest extends AppTestBase {
 		ActivitySignUp.isEditUserProfile = false;
 		ActivityMyUserProfile mine = launch(ActivityMyUserProfile.class);
 		awaitServer();
-		mine.findViewById(R.id.follow_edit_button).performClick();
+		click(mine, R.id.follow_edit_button);
 		Activity edit = follow(mine);
 		assertEquals("Bilal", text(edit, R.id.textView_first_name_val));
 		assertEquals("Ahmed", text(edit, R.id.textView_last_name_val));
 		assertEquals("bilal@example.com", text(edit, R.id.textView_email_name_val));
 
-		((EditText) edit.findViewById(R.id.textView_first_name_val)).setText("Bashir");
-		edit.findViewById(R.id.textView_submit).performClick();
+		type(edit, R.id.textView_first_name_val, "Bashir");
+		click(edit, R.id.textView_submit);
 		assertEquals("Please confirm your password.", awaitDialogMessage());
-		((EditText) edit.findViewById(R.id.textView_password_val)).setText("bilal123");
-		((EditText) edit.findViewById(R.id.textView_confirmed_password_val)).setText("bilal123");
-		edit.findViewById(R.id.textView_submit).performClick();
+		type(edit, R.id.textView_password_val, "bilal123");
+		type(edit, R.id.textView_confirmed_password_val, "bilal123");
+		click(edit, R.id.textView_submit);
 		Activity dash = follow(edit);
 		assertTrue(edit.isFinishing());
 		assertEquals("Bashir Ahmed", pref("USER_PROFILE_NAME"));
 		assertEquals(picture, pref("USER_PROFILE_IMAGE_URL"));
 
 		assertEquals("Bashir Ahmed", text(dash, R.id.user_name_textview));
-		dash.findViewById(R.id.user_name_textview).performClick();
+		click(dash, R.id.user_name_textview);
 		ActivityMyUserProfile renamed = (ActivityMyUserProfile) follow(dash);
 		awaitServer();
 		assertEquals("Bashir Ahmed", text(renamed, R.id.user_profile_name_textView));
@@ -162,7 +159,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	/** The signed-in user's profile, opened from the name in a screen's menu, once loaded. */
 	private static ActivityMyUserProfile myProfileFromTheMenuOf(Activity screen) {
-		screen.findViewById(R.id.user_name_textview).performClick();
+		click(screen, R.id.user_name_textview);
 		ActivityMyUserProfile profile = (ActivityMyUserProfile) follow(screen);
 		awaitServer();
 		return profile;
@@ -172,10 +169,6 @@ public class ProfileJobsTest extends AppTestBase {
 	private static void awaitServer() {
 		waitUntil("the server's answer", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
 				&& ShadowDialog.getLatestDialog().isShowing()));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Recipes, followers, following, favourites, reviews, as the five count rows show them. */
@@ -191,11 +184,6 @@ public class ProfileJobsTest extends AppTestBase {
 	private static List<String> rowsAfterClicking(Activity profile, int rowId) {
 		profile.findViewById(rowId).performClick();
 		awaitServer();
-		ListView list = (ListView) profile.findViewById(R.id.my_user_listview);
-		ListAdapter adapter = list.getAdapter();
-		List<String> out = new ArrayList<>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-			out.addAll(texts(adapter.getView(i, null, list)));
-		return out;
+		return rowTexts((ListView) profile.findViewById(R.id.my_user_listview));
 	}
 }

@@ -3,7 +3,6 @@ package com.e.trendz.desi.appitites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,13 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.e.trendz.database.asynctask.AsycnTaskSaveAllUnits;
-import com.e.trendz.database.asynctask.AsyncTaskSaveAllIngredientsDb;
 import com.e.trendz.fragment.FragmentRecipe;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +43,7 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		assertTrue(summary.contains("Quick and tasty, my kids loved it."));
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.detail_recipe_view_pager)).getAdapter().getCount());
 
-		tab(detail, R.id.detail_recipe_tab_ingredients);
+		click(detail, R.id.detail_recipe_tab_ingredients);
 		waitUntil("the ingredient rows", () -> container(detail).contains("Egg ( beaten )"));
 		List<String> ingredients = container(detail);
 		assertTrue(ingredients.toString(), ingredients.contains("Onion ( finely chopped )"));
@@ -56,7 +52,7 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		assertTrue(ingredients.get(ingredients.indexOf("Egg ( beaten )") + 1).endsWith(" Grams"));
 		assertTrue(ingredients.get(ingredients.indexOf("Tomato ( chopped )") + 1).endsWith(" Ounces"));
 
-		tab(detail, R.id.detail_recipe_tab_steps);
+		click(detail, R.id.detail_recipe_tab_steps);
 		waitUntil("the steps", () -> container(detail).contains("Beat the eggs with salt and chilli."));
 		assertTrue(container(detail).contains("Fry the onion and tomato, pour in the eggs and cook both sides."));
 	}
@@ -95,16 +91,16 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		View write = detail.findViewById(R.id.write_review_btn);
 
 		write.performClick();
-		assertEquals("Please sign in to continue", awaitMessage());
+		assertEquals("Please sign in to continue", awaitDialogMessage());
 		dismissMessages();
 
 		signedInAs("3", "Sara Malik");
 		sendReview(write, "   ");
-		assertEquals("Please write a review", awaitMessage());
+		assertEquals("Please write a review", awaitDialogMessage());
 		dismissMessages();
 
 		sendReview(write, "Lovely with paratha.");
-		assertEquals("Your review has been added", awaitMessage());
+		assertEquals("Your review has been added", awaitDialogMessage());
 		waitUntil("the new review", () -> texts(detail).contains("Lovely with paratha."));
 		assertTrue(texts(detail).contains("Sara Malik"));
 	}
@@ -130,9 +126,9 @@ public class RecipeDetailJobsTest extends AppTestBase {
 	@Test
 	public void copyLinkPutsTheRecipesLinkOnTheClipboard() {
 		ActivityRecipeDetail detail = openRecipe("2");
-		detail.findViewById(R.id.detail_recipe_share_btn).performClick();
+		click(detail, R.id.detail_recipe_share_btn);
 		Dialog share = ShadowDialog.getLatestDialog();
-		share.findViewById(R.id.dialog_share_link).performClick();
+		click(share, R.id.dialog_share_link);
 		assertFalse(share.isShowing());
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://recipes.example/website/index/recipe_details&rec_id=2",
@@ -142,21 +138,19 @@ public class RecipeDetailJobsTest extends AppTestBase {
 	@Test
 	public void theCalculatorButtonOpensTheCalculator() {
 		ActivityRecipeDetail detail = openRecipe("2");
-		detail.findViewById(R.id.detail_recipe_calculator_btn).performClick();
+		click(detail, R.id.detail_recipe_calculator_btn);
 		assertTrue(follow(detail) instanceof ActivityCalculator);
 	}
 
 	@Test
 	public void aVideoOfCategoryThreeOpensThePurchaseDialogUntilPaid() {
 		ActivityRecipeDetail detail = openRecipe("5");
-		tab(detail, R.id.detail_recipe_tab_videos);
+		click(detail, R.id.detail_recipe_tab_videos);
 		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.frag_video_layout_inflate);
 		assertEquals(1, rows.getChildCount());
 
 		rows.getChildAt(0).performClick();
-		waitUntil("the purchase dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.unlock_all_btn) != null
-				&& ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
+		awaitPurchaseDialog().dismiss();
 
 		DesiConstants.IS_VIDEOS_PURCHASED = true;
 		rows.getChildAt(0).performClick();
@@ -165,30 +159,17 @@ public class RecipeDetailJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * Fills the local ingredient and unit tables as the splash and dashboard syncs do, then opens
-	 * the recipe and waits until it is shown with its ingredient and unit names looked up.
+	 * Fills the local tables as the splash and dashboard syncs do, then opens the recipe and waits
+	 * until it is shown with its ingredient and unit names looked up.
 	 */
 	private ActivityRecipeDetail openRecipe(String id) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		try {
-			// both report nothing back; get() waits for their background work
-			new AsycnTaskSaveAllUnits(host).execute().get();
-			new AsyncTaskSaveAllIngredientsDb(host).execute().get();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-
+		syncLocalTables();
 		ActivityRecipeDetail.mRecipeId = id;
 		ActivityRecipeDetail detail = launch(ActivityRecipeDetail.class);
 		waitUntil("the recipe", () -> detail.getmRecipeBean() != null
 				&& detail.getmRecipeBean().getmRecipeIngredients().get(0).mUnitName != null
 				&& detail.getmRecipeBean().getmRecipeIngredients().get(0).mIngredientName != null);
 		return detail;
-	}
-
-	private static void tab(Activity detail, int id) {
-		detail.findViewById(id).performClick();
-		idle();
 	}
 
 	private static List<String> container(Activity detail) {
@@ -198,24 +179,8 @@ public class RecipeDetailJobsTest extends AppTestBase {
 	private void sendReview(View write, String text) {
 		write.performClick();
 		Dialog review = ShadowDialog.getLatestDialog();
-		((TextView) review.findViewById(R.id.add_review_edit_text)).setText(text);
-		review.findViewById(R.id.dialog_review_submit).performClick();
-	}
-
-	/**
-	 * Waits for a shown message dialog and returns its text. Unlike awaitDialogMessage it passes
-	 * over progress dialogs (also AlertDialogs), which the review task and the reload it starts
-	 * show around the message.
-	 */
-	private static String awaitMessage() {
-		final String[] message = new String[1];
-		waitUntil("a message dialog", () -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs())
-				if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing())
-					message[0] = shadowOf((AlertDialog) dialog).getMessage().toString();
-			return message[0] != null;
-		});
-		return message[0];
+		type(review, R.id.add_review_edit_text, text);
+		click(review, R.id.dialog_review_submit);
 	}
 
 	private static void dismissMessages() {
