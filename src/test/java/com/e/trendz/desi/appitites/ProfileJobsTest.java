@@ -43,7 +43,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("You added recipe...!", "Vegetable Pulao", "You added recipe...!", "Butter Chicken"),
 				rowsAfterClicking(profile, R.id.recipe_count_layout));
 		assertEquals(Arrays.asList(), rowsAfterClicking(profile, R.id.follower_count_layout));
-		assertEquals(Arrays.asList("Ayesha Khan", "This User is following you...!"),
+		assertEquals(Arrays.asList("Ayesha Khan", "You are following ...!"),
 				rowsAfterClicking(profile, R.id.following_count_layout));
 		assertEquals(Arrays.asList("You liked recipe...!", "Masala Omelette"),
 				rowsAfterClicking(profile, R.id.favourate_count_layout));
@@ -76,11 +76,11 @@ public class ProfileJobsTest extends AppTestBase {
 		awaitServer();
 		assertEquals("You successfully follow..!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Unfollow", text(bilal, R.id.follow_edit_button));
-		assertEquals(Arrays.asList("Sara Malik", "You are following ...!"),
+		assertEquals(Arrays.asList("Sara Malik", "This User is following you...!"),
 				rowsAfterClicking(bilal, R.id.follower_count_layout));
 		ActivityMyUserProfile sara = myProfileFromTheMenuOf(bilal);
 		assertEquals("1", counts(sara).get(2));
-		assertEquals(Arrays.asList("Bilal Ahmed", "This User is following you...!"),
+		assertEquals(Arrays.asList("Bilal Ahmed", "You are following ...!"),
 				rowsAfterClicking(sara, R.id.following_count_layout));
 		ListView list = (ListView) sara.findViewById(R.id.my_user_listview);
 		list.getAdapter().getView(0, null, list).performClick();
