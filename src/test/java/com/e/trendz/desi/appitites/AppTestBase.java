@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -22,10 +23,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.android.vending.billing.BillingServiceStandIn;
 import com.android.vending.billing.IInAppBillingService;
+import com.e.trendz.billing.utils.IabHelper;
 import com.e.trendz.billing.utils.PlayStoreUtils;
 import com.e.trendz.database.asynctask.AsycnTaskSaveAllUnits;
 import com.e.trendz.database.asynctask.AsyncTaskSaveAllIngredientsDb;
@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,6 +83,27 @@ public abstract class AppTestBase {
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "BillingService"), service);
+	}
+
+	/**
+	 * The store owns these items for the user (a billing service set to paid, here in the tests
+	 * alone); the app's own purchase check, as the splash runs it, then sets its flags.
+	 */
+	protected void bought(final String... skus) {
+		registerBilling(app, new BillingServiceStandIn() {
+			@Override
+			public Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
+				Bundle owned = super.getPurchases(apiVersion, packageName, type, token);
+				for (String sku : skus)
+					owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add("{\"productId\":\"" + sku + "\"}");
+				return owned;
+			}
+		});
+		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final IabHelper helper = new IabHelper(host, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+		final ProgressDialog checking = ProgressDialog.show(host, "", "");
+		helper.startSetup(result -> PlayStoreUtils.checkForPreviousPurchase(helper, host, checking));
+		waitUntil("the purchase check", () -> !checking.isShowing());
 	}
 
 	/** Stores a signed-in user as the e-mail sign-in does. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.vending.billing.BillingServiceStandIn;
 import com.e.trendz.billing.utils.PlayStoreUtils;
 import com.e.trendz.billing.utils.SkuDetails;
 import com.e.trendz.utils.DesiConstants;
@@ -62,11 +63,12 @@ public class CoreJobsTest extends AppTestBase {
 
 	/**
 	 * The splash asks the billing service what was bought: its progress dialog closes and every
-	 * item and flag ends unpurchased, even flags left set before.
+	 * item and flag ends unpurchased, even items the store no longer owns.
 	 */
 	@Test
 	public void splashPurchaseCheckEndsWithNothingPurchased() {
-		DesiConstants.IS_VIDEOS_PURCHASED = DesiConstants.IS_ADDS_PURCHASED = true;
+		bought("desi_unlock_videos", "desi_remove_adds");
+		registerBilling(app, new BillingServiceStandIn());
 		Activity splash = launch(ActivitySplash.class);
 		waitUntil("the purchase check's progress dialog", () -> progressDialog("Checking for your previous pruchases") != null);
 		waitUntil("the purchase check to end", () -> !progressDialog("Checking for your previous pruchases").isShowing());
@@ -147,7 +149,7 @@ public class CoreJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
 		ShadowToast.reset();
-		DesiConstants.IS_ADDS_PURCHASED = true;
+		bought("desi_remove_adds");
 		Activity paid = launch(DashBoardActivity.class);
 		waitUntil("the dashboard's categories", () -> texts(paid).contains("Breakfast"));
 		assertNull(paid.findViewById(R.id.adView));

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.e.trendz.beans.BeanAllShoppingList;
 import com.e.trendz.database.ShoppingListTablesManagment;
 import com.e.trendz.database.bean.ShoppingListBean;
-import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +58,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("RECIPE_ROULET_NO_USED_KEY", 0));
 
 		// Once the roulette is bought, searching goes on past the free uses.
-		DesiConstants.IS_ROULET_PURCHASED = true;
+		bought("desi_recipe_roulet");
 		assertEquals(List.of("Masala Omelette", "Chicken Karahi", "Vegetable Pulao"), search(roulette));
 	}
 
@@ -123,7 +122,7 @@ public class MenuScreensJobsTest extends AppTestBase {
 		assertFalse(purchaseDialogTexts().contains("Purchased"));
 		assertNull(shadowOf(tips).getNextStartedActivity());
 
-		DesiConstants.IS_TIPS_PURCHASED = true;
+		bought("desi_unlock_tips");
 		list.getChildAt(2).performClick();
 		assertTrue(texts(follow(tips)).contains("A restaurant-style tadka"));
 	}

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.e.trendz.fragment.FragmentRecipe;
-import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,7 +151,7 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		rows.getChildAt(0).performClick();
 		awaitPurchaseDialog().dismiss();
 
-		DesiConstants.IS_VIDEOS_PURCHASED = true;
+		bought("desi_unlock_videos");
 		rows.getChildAt(0).performClick();
 		idle();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_web_view) != null);
