@@ -180,11 +180,14 @@ public class ShoppingListTablesManagment extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes the recipe entry by its _ID. Its lines in SHOPPING_LIST_TABLE are kept. A null id
+	 * Deletes the recipe entry by its _ID, and its lines in SHOPPING_LIST_TABLE. A null id
 	 * builds "_ID = null", which matches no row.
 	 */
 	public void deleteFromRecipeTable(Integer id) {
 		SQLiteDatabase db = this.getWritableDatabase();
+		db.delete(TABLE_DETAILS_SHOPPING_LIST, COLUMN_PRIMARY_RECIPE_ID_SHOPPING_LIST + " IN (SELECT "
+				+ COLUMN_PRIMARY_RECIPE_ID_SHOPPING_LIST_TABLE_RECIPE_ID + " FROM " + TABLE_DETAILS_SHOPPING_LIST_RECIPES_ID
+				+ " WHERE " + COLUMN_PRIMARY_ID_SHOPPING_LIST + " = ?)", new String[] { String.valueOf(id) });
 		db.execSQL("DELETE FROM " + TABLE_DETAILS_SHOPPING_LIST_RECIPES_ID + " WHERE "
 				+ COLUMN_PRIMARY_ID_SHOPPING_LIST + " = " + id + ";");
 

@@ -62,11 +62,8 @@ public class FragmentGlossary extends Fragment{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters just inserted. Pure deletions leave the
-				// current filter unchanged.
-				if(count != 0){
-					((GlossaryFilterAdapter)mGlossaryListView.getAdapter()).getFilter().filter(s);
-				}
+				// Every change filters again; empty text gives the full list back.
+				((GlossaryFilterAdapter)mGlossaryListView.getAdapter()).getFilter().filter(s);
 			}
 			
 			@Override

@@ -85,9 +85,9 @@ public class FragmentIngredients extends Fragment{
 
 			_ingredientQuantityTV.setText(bean.get(i).getmIngredientFraction());
 			if (bean.get(i).getmIngredientQuantity() != null && !bean.get(i).getmIngredientQuantity().equalsIgnoreCase("")){
-				// The quantity goes in front of the fraction with no space. With quantity "2", an
-				// empty fraction and unit "cups", the text is "2 cups".
-				_ingredientQuantityTV.setText(bean.get(i).getmIngredientQuantity() + _ingredientQuantityTV.getText());
+				// The quantity goes in front of the fraction, a space between them: "1 1/2 cups".
+				// With quantity "2", an empty fraction and unit "cups", the text is "2 cups".
+				_ingredientQuantityTV.setText(bean.get(i).getmIngredientQuantity() + (_ingredientQuantityTV.length() > 0 ? " " : "") + _ingredientQuantityTV.getText());
 			}
 
 			if (mDatabaseUnits.get(i).getmUnitName() != null){

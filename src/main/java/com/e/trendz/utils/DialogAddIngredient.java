@@ -21,6 +21,8 @@ import com.e.trendz.desi.appitites.ActivityAddNewRecipe;
 import com.e.trendz.desi.appitites.R;
 import com.e.trendz.fragment.FragmentAddRecipe;
 
+import java.util.ArrayList;
+
 public class DialogAddIngredient {
 	private Activity mActivity;
 	private Integer  mIngredientId = null;
@@ -44,8 +46,8 @@ public class DialogAddIngredient {
 		
 		final AutoCompleteTextView mIngredientAutoCompleteTextView=(AutoCompleteTextView)dialog.findViewById(R.id.add_ingredient_edit_text);
 		final AutoCompleteTextView mUnitAutoCompleteTextView=(AutoCompleteTextView)dialog.findViewById(R.id.add_unit_edit_text);
-		final CustomArrayAdapter ingredientAdapter=new CustomArrayAdapter(mActivity, android.R.layout.simple_list_item_1, ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmIngredients());
-		final CustomUnitAdapter  unitAdapter = new CustomUnitAdapter(mActivity, android.R.layout.simple_list_item_1, ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmUnits());
+		final CustomArrayAdapter ingredientAdapter=new CustomArrayAdapter(mActivity, android.R.layout.simple_list_item_1, new ArrayList<IngredientBean>(ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmIngredients()));
+		final CustomUnitAdapter  unitAdapter = new CustomUnitAdapter(mActivity, android.R.layout.simple_list_item_1, new ArrayList<UnitBean>(ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmUnits()));
 		mUnitAutoCompleteTextView.setAdapter(unitAdapter);
 		mIngredientAutoCompleteTextView.setAdapter(ingredientAdapter);
 		Button mAddButton=(Button)dialog.findViewById(R.id.button1);
@@ -67,14 +69,14 @@ public class DialogAddIngredient {
 						ingeId=mIngredientAutoCompleteTextView.getText().toString();
 					}
 					else{
-						ingeId=((IngredientBean)ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmIngredients().get(mIngredientId)).getmIngredientsId();
+						ingeId=ingredientAdapter.getItem(mIngredientId).getmIngredientsId();
 						mIngredientId=null;
 					}
 					String unitId;
 					if(mUnitId==null){
 						unitId=mUnitAutoCompleteTextView.getText().toString();
 					}else{
-						unitId=((UnitBean)ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmUnits().get(mUnitId)).getmServerId();
+						unitId=unitAdapter.getItem(mUnitId).getmServerId();
 						mUnitId=null;
 					}
 					bean.setmIngredientId(ingeId);
@@ -82,8 +84,8 @@ public class DialogAddIngredient {
 					bean.setmIngredientDescription(mDescTextView.getText().toString());
 					bean.setmIngredientFraction(mFracTextView.getText().toString());
 					bean.setmIngredientQuantity(mQuantityTextView.getText().toString());
-					bean.mIngredientName=((IngredientBean)ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmIngredients().get(ingrePos)).getmIngredientName();
-					bean.mUnitName=((UnitBean)ActivityAddNewRecipe.getmAddRecipeInstance().getmIngredientSet().getmUnits().get(unitPost)).getmUnitName();
+					bean.mIngredientName=ingredientAdapter.getItem(ingrePos).getmIngredientName();
+					bean.mUnitName=unitAdapter.getItem(unitPost).getmUnitName();
 					dialog.dismiss();
 					
 					try {

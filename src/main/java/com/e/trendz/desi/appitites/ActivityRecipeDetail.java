@@ -2,6 +2,7 @@ package com.e.trendz.desi.appitites;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -368,11 +369,15 @@ public class ActivityRecipeDetail extends SlidingFragmentActivity {
 	/**
 	 * Likes the recipe when it is not liked by me and unlikes it when it is. AsynctaskInsertLike
 	 * reports nothing back, so the new state is shown at once and the recipe is then reloaded
-	 * (after the like has been posted) to read the new count.
+	 * (after the like has been posted) to read the new count. A signed-out user is asked to sign in.
 	 */
 	private void onLikeClicked() {
 
 		if (mRecipeBean == null) {
+			return;
+		}
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getString("IS_SIGN_IN", "").equalsIgnoreCase("true")) {
+			DesiUtils.showSignInDialog(this);
 			return;
 		}
 		boolean like = !isLikedByMe();

@@ -22,6 +22,8 @@ import com.squareup.picasso.Callback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.File;
+
 /**
  * Sign-up screen, also reused to edit the profile when isEditUserProfile is true at launch.
  */
@@ -128,7 +130,9 @@ public class ActivitySignUp extends Activity {
 
 		if (mImagePath != null && !mImagePath.equalsIgnoreCase("")) {
 			Toast.makeText(this, mImagePath, 1).show();
-			DesiAppititesApplication.mCacheManager.load(mImagePath).placeholder(R.drawable.default_user_image_large)
+			// A picked picture is a local path, loaded as a file; the stored picture is a URL.
+			(mImagePath.startsWith("/") ? DesiAppititesApplication.mCacheManager.load(new File(mImagePath))
+					: DesiAppititesApplication.mCacheManager.load(mImagePath)).placeholder(R.drawable.default_user_image_large)
 					.fit().into(imageView, new Callback() {
 
 						@Override

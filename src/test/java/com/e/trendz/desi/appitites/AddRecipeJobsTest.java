@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -29,12 +30,16 @@ import java.util.List;
  */
 public class AddRecipeJobsTest extends AppTestBase {
 
+	/** Native graphics, as the start runs: the picked pictures are decoded for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void filledFormUploadsRecipeShownInMyRecipeAndItsCategory() throws Exception {
 		signedInAs("3", "Sara");
 		syncLocalTables();
 		ActivityAddNewRecipe form = openFormFromMyRecipe();
 		fillUpToStep(form, "Kheer");
+		// the second ingredient's drop-downs offer every name again
+		addIngredient(form, "Sugar", "Tablespoons", "3");
 
 		addStep(form, "Stir in the sugar", "step.png");
 		addStep(form, "Serve chilled", null);
@@ -49,7 +54,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 		click(form, R.id.add_category);
 		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_category_listview);
 		clickRow(categories, "Desserts");
-		assertTrue(texts(form).containsAll(Arrays.asList("Egg", "2 Cups", "Boil the milk",
+		assertTrue(texts(form).containsAll(Arrays.asList("Egg", "2 Cups", "Sugar", "3 Tablespoons", "Boil the milk",
 				"Stir in the sugar", "https://www.youtube.com/watch?v=kheer", "Desserts")));
 
 		click(form, R.id.submit_lbl);
@@ -65,7 +70,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 		waitUntil("the recipe", () -> texts(detail).contains("Kheer"));
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.detail_recipe_view_pager)).getAdapter().getCount());
 		click(detail, R.id.detail_recipe_tab_ingredients);
-		waitUntil("the ingredient names", () -> texts(detail).containsAll(Arrays.asList("Egg", "2 Cups")));
+		waitUntil("the ingredient names", () -> texts(detail).containsAll(Arrays.asList("Egg", "2 Cups", "Sugar", "3 Tablespoons")));
 		click(detail, R.id.detail_recipe_tab_steps);
 		assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE), stepPictures(detail, R.id.steps_inflate_layout));
 
@@ -150,13 +155,18 @@ public class AddRecipeJobsTest extends AppTestBase {
 		click(form, R.id.add_img_btn);
 		picture(form, 1, "thumb.png");
 		fill(form, title);
+		addIngredient(form, "Egg", "Cups", "2");
+		addStep(form, "Boil the milk", null);
+	}
+
+	/** An ingredient picked from the add-ingredient dialog's drop-downs. */
+	private static void addIngredient(ActivityAddNewRecipe form, String name, String unit, String quantity) {
 		click(form, R.id.add_ingredients);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_ingredient_edit_text), "Egg");
-		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_unit_edit_text), "Cups");
-		type(dialog, R.id.add_quantity_edit_text, "2");
+		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_ingredient_edit_text), name);
+		pick((AutoCompleteTextView) dialog.findViewById(R.id.add_unit_edit_text), unit);
+		type(dialog, R.id.add_quantity_edit_text, quantity);
 		click(dialog, R.id.button1);
-		addStep(form, "Boil the milk", null);
 	}
 
 	/** A step through the step dialog, with a picture taken by its camera (code 3) when named. */

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -281,14 +282,14 @@ public abstract class AppTestBase {
 		clickRow(menu, label);
 	}
 
-	/** Types the first letters of the name and picks the drop-down's single suggestion, which must be it. */
+	/** Types the first letters of the name and taps the drop-down's single suggestion, which must be it. */
 	protected static void pick(AutoCompleteTextView field, String name) {
 		field.setText(name.substring(0, 2));
 		waitUntil("the drop-down for " + name, () -> field.getAdapter().getCount() == 1);
 		field.showDropDown();
 		idle();
-		field.setListSelection(0);
-		field.performCompletion();
+		ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
 		idle();
 		assertEquals(name, field.getText().toString());
 	}

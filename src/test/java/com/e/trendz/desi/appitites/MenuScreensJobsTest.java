@@ -104,6 +104,9 @@ public class MenuScreensJobsTest extends AppTestBase {
 		for (BeanAllShoppingList list : new ShoppingListTablesManagment(app).getAllShoppingList())
 			stored.add(list.getmRecipeName());
 		assertEquals(List.of("Masala Omelette"), stored);
+		// the deleted list's items went with it: added again, each item shows once
+		save("2", "Chicken Karahi", "Chicken");
+		assertEquals(List.of("Chicken"), itemsOf("2"));
 	}
 
 	@Test
@@ -140,6 +143,8 @@ public class MenuScreensJobsTest extends AppTestBase {
 		search.setText("co");
 		waitUntil("the filtered terms", () -> list.getAdapter().getCount() == 1);
 		assertEquals(List.of("Dhania", "Coriander"), rowTexts(list));
+		search.setText("");
+		waitUntil("every term again", () -> list.getAdapter().getCount() == 6);
 
 		// In the Urdu tab the same box searches the Urdu names.
 		click(glossary, R.id.glossary_tab_urdu);

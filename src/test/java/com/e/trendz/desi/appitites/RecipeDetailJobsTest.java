@@ -49,6 +49,7 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		assertTrue(ingredients.contains("Tomato ( chopped )"));
 		// names and units come from the local tables, row for row
 		assertTrue(ingredients.get(ingredients.indexOf("Egg ( beaten )") + 1).endsWith(" Grams"));
+		assertEquals("1 1/2 Ounces", ingredients.get(ingredients.indexOf("Onion ( finely chopped )") + 1));
 		assertTrue(ingredients.get(ingredients.indexOf("Tomato ( chopped )") + 1).endsWith(" Ounces"));
 
 		click(detail, R.id.detail_recipe_tab_steps);
@@ -66,12 +67,16 @@ public class RecipeDetailJobsTest extends AppTestBase {
 
 	@Test
 	public void likingShowsTheRecipeInFavouritesAndUnlikingRemovesIt() {
-		signedInAs("3", "Sara Malik");
 		ActivityRecipeDetail detail = openRecipe("1");
 		TextView like = (TextView) detail.findViewById(R.id.detail_recipe_like_btn);
 		TextView count = (TextView) detail.findViewById(R.id.detail_recipe_like_count);
+		// signed out, a like asks for the sign-in and sends nothing
+		like.performClick();
+		assertEquals("Please sign in to continue", awaitDialogMessage());
 		assertEquals("Like", like.getText().toString());
 		assertEquals("1", count.getText().toString());
+
+		signedInAs("3", "Sara Malik");
 
 		like.performClick();
 		waitUntil("the count to rise", () -> "2".equals(count.getText().toString()));

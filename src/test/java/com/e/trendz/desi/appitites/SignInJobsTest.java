@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 
 import com.facebook.AccessToken;
 
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Issue 7, the sign-in screen: e-mail sign-in, forgotten password, sign-up, Facebook and Google+
@@ -79,6 +82,12 @@ public class SignInJobsTest extends AppTestBase {
 		assertTrue(signUp instanceof ActivitySignUp);
 
 		File picture = pickPicture(signUp);
+		ImageView image = signUp.findViewById(R.id.imageView_add_user_img);
+		// the image loader hands on its results in batches, 200 ms apart
+		waitUntil("the picked picture", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
+		});
 		fillSignUp(signUp, "Nadia", "Malik", "nadia@example.com", "nadia123");
 		click(signUp, R.id.textView_submit);
 		assertTrue(follow(signUp) instanceof DashBoardActivity);
