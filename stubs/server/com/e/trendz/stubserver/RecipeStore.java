@@ -1,3 +1,10 @@
+/*
+ * Part of the replacement for the app's recipe server (see RecipeServer), used by the tests and by
+ * the start script; it is not part of the app. It holds the data, kept in memory as tables of rows,
+ * and does the work of every call. A row is a map of the API's own field names to string values,
+ * so replies are mostly rows copied as they are. The tables and their seed come from seed.json.
+ * Not thread-safe: RecipeServer synchronizes every call on the store.
+ */
 package com.e.trendz.stubserver;
 
 import com.google.gson.Gson;
@@ -16,12 +23,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Part of the replacement for the app's recipe server (see RecipeServer): the data, kept in memory
- * as tables of rows, and the work of every call. A row is a map of the API's own field names to
- * string values, so replies are mostly rows copied as they are. The tables and their seed come
- * from seed.json. Not thread-safe: RecipeServer synchronizes every call on the store.
- */
 final class RecipeStore {
 
 	/** Where uploaded and seeded pictures are served; full URLs (profile_pic_fb) use this host. */

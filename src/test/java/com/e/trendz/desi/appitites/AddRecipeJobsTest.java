@@ -125,7 +125,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 		fillUpToStep(form, "Kheer");
 		click(form, R.id.add_videos);
 		Dialog videos = ShadowDialog.getLatestDialog();
-		type(videos, R.id.editText1, "http://videos.example/kheer.mp4");
+		type(videos, R.id.editText1, "https://youtube.com.example.org/v/kheer");
 		click(videos, R.id.button1);
 		assertEquals("Only links from supported video sites (such as YouTube) can be added.", awaitDialogMessage());
 		assertTrue(videos.isShowing());

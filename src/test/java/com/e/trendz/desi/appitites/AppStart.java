@@ -18,7 +18,8 @@ import java.io.FileOutputStream;
 /**
  * The start: Robolectric is the phone. Runs the server replacement and the billing stand-in
  * (AppTestBase), launches the splash, lets its five-second timer run, opens the screen it starts,
- * and for each screen writes target/screens/NAME.png and prints its visible texts.
+ * from sign-in signs in as a seed user and opens the dashboard, and for each screen writes
+ * target/screens/NAME.png and prints its visible texts.
  * Run it with: mvn -B test -Dtest=AppStart (surefire leaves it out of the test run).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,15 @@ public class AppStart extends AppTestBase {
 		assertTrue("the splash started no screen", next[0] != null);
 		idle();
 		show(next[0], next[0].getClass().getSimpleName());
+		if (next[0] instanceof ActivitySignIn) {
+			// signs in as a seed user, as a user would, and shows the dashboard it opens
+			type(next[0], R.id.sign_in_email_val, "ayesha@example.com");
+			type(next[0], R.id.sign_in_password_val, "ayesha123");
+			click(next[0], R.id.sign_in_submit);
+			Activity home = follow(next[0]);
+			waitUntil("the dashboard's categories", () -> texts(home).contains("Breakfast"));
+			show(home, home.getClass().getSimpleName());
+		}
 	}
 
 	private static void show(Activity activity, String name) throws Exception {

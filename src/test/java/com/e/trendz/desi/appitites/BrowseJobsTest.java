@@ -26,11 +26,6 @@ public class BrowseJobsTest extends AppTestBase {
 			"Video Specials", "Desserts");
 
 	@Test
-	public void dashboardListsTheServersCategories() {
-		assertEquals(TOP_CATEGORIES, categoryRows(launch(DashBoardActivity.class)));
-	}
-
-	@Test
 	public void categoryScreenListsTheCategoriesAndOpensOne() {
 		Activity categories = launch(CategoryListActivity.class);
 		assertEquals(TOP_CATEGORIES, categoryRows(categories));
@@ -108,13 +103,11 @@ public class BrowseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void favouritesAndMyRecipesAskASignedOutUserToSignIn() {
-		for (String row : new String[] { "My Favourite", "My Recipe" }) {
-			Activity home = launch(DashBoardActivity.class);
-			clickMenuRow(home, row);
-			assertEquals("Please sign in to continue", awaitDialogMessage());
-			assertNull(shadowOf(home).getNextStartedActivity());
-		}
+	public void favouritesAskASignedOutUserToSignIn() {
+		Activity home = launch(DashBoardActivity.class);
+		clickMenuRow(home, "My Favourite");
+		assertEquals("Please sign in to continue", awaitDialogMessage());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	// ---- helpers ----

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.e.trendz.beans.BeanAllShoppingList;
 import com.e.trendz.database.ShoppingListTablesManagment;
 import com.e.trendz.database.bean.ShoppingListBean;
+import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +53,23 @@ public class MenuScreensJobsTest extends AppTestBase {
 		assertEquals(List.of("Masala Omelette", "Chicken Karahi", "Vegetable Pulao"), search(roulette));
 		search(roulette);
 
+		// The purchase dialog lists every item with its price, none purchased; the store refuses
+		// unlock-all and a single item, and nothing gets unlocked.
 		click(roulette, R.id.recipe_roulet_search);
-		List<String> offer = purchaseDialogTexts();
-		assertTrue(offer.toString(), offer.contains("Unlock Recipe Roulete") && offer.contains("Unlock Tips"));
-		assertFalse(offer.toString(), offer.contains("Purchased"));
+		Dialog offer = awaitPurchaseDialog();
+		ListView items = (ListView) offer.findViewById(R.id.billing_listview);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < items.getAdapter().getCount(); i++)
+			rows.add(String.join(" / ", texts(items.getAdapter().getView(i, null, items))));
+		assertEquals(List.of("Unlock Recipe Roulete / PKR 105", "Unlock Videos / PKR 499", "Unlock Tips / PKR 105",
+				"Remove Ads / PKR 499", "Unlock favourites / PKR 105"), rows);
+		click(offer, R.id.unlock_all_btn);
+		assertEquals("Oops...! Google's server is busy at the movement", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		items.getAdapter().getView(0, null, items).findViewById(R.id.billing_item_price_button).performClick();
+		idle();
+		assertEquals("Oops...! Google's server is busy at the movement", ShadowToast.getTextOfLatestToast());
+		assertFalse(DesiConstants.IS_ROULET_PURCHASED || DesiConstants.IS_ADDS_PURCHASED);
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("RECIPE_ROULET_NO_USED_KEY", 0));
 
 		// Once the roulette is bought, searching goes on past the free uses.
