@@ -44,9 +44,7 @@ public class AppStart extends AppTestBase {
 		show(next[0], next[0].getClass().getSimpleName());
 		if (next[0] instanceof ActivitySignIn) {
 			// signs in as a seed user, as a user would, and shows the dashboard it opens
-			type(next[0], R.id.sign_in_email_val, "ayesha@example.com");
-			type(next[0], R.id.sign_in_password_val, "ayesha123");
-			click(next[0], R.id.sign_in_submit);
+			submitSignIn(next[0], "ayesha@example.com", "ayesha123");
 			Activity home = follow(next[0]);
 			waitUntil("the dashboard's categories", () -> texts(home).contains("Breakfast"));
 			show(home, home.getClass().getSimpleName());

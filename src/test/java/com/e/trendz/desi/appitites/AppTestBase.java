@@ -223,10 +223,15 @@ public abstract class AppTestBase {
 	/** Opens the sign-in screen, types the e-mail and password and submits them. */
 	protected static ActivitySignIn submitSignIn(String email, String password) {
 		ActivitySignIn signIn = launch(ActivitySignIn.class);
+		submitSignIn(signIn, email, password);
+		return signIn;
+	}
+
+	/** Types the e-mail and password into the shown sign-in screen and submits them. */
+	protected static void submitSignIn(Activity signIn, String email, String password) {
 		type(signIn, R.id.sign_in_email_val, email);
 		type(signIn, R.id.sign_in_password_val, password);
 		click(signIn, R.id.sign_in_submit);
-		return signIn;
 	}
 
 	/** Types the sign-up form's names, e-mail and the password twice. */

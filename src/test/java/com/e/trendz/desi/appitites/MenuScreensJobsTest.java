@@ -58,11 +58,8 @@ public class MenuScreensJobsTest extends AppTestBase {
 		click(roulette, R.id.recipe_roulet_search);
 		Dialog offer = awaitPurchaseDialog();
 		ListView items = (ListView) offer.findViewById(R.id.billing_listview);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < items.getAdapter().getCount(); i++)
-			rows.add(String.join(" / ", texts(items.getAdapter().getView(i, null, items))));
-		assertEquals(List.of("Unlock Recipe Roulete / PKR 105", "Unlock Videos / PKR 499", "Unlock Tips / PKR 105",
-				"Remove Ads / PKR 499", "Unlock favourites / PKR 105"), rows);
+		assertEquals(List.of("Unlock Recipe Roulete", "PKR 105", "Unlock Videos", "PKR 499", "Unlock Tips", "PKR 105",
+				"Remove Ads", "PKR 499", "Unlock favourites", "PKR 105"), rowTexts(items));
 		click(offer, R.id.unlock_all_btn);
 		assertEquals("Oops...! Google's server is busy at the movement", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
