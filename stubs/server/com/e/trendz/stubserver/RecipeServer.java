@@ -5,8 +5,12 @@
  * from the classpath resource /seed.json, and changes them as the calls arrive.
  *
  * Reaching it: the app keeps its URLs as written. The JVM's proxy settings (http.proxyHost =
- * 127.0.0.1, http.proxyPort = this server's port; see useAsProxy()) send every request here, and
- * the server answers by the path alone, whatever host the URL names.
+ * 127.0.0.1, http.proxyPort = this server's port; https.proxyHost/https.proxyPort = its tunnel
+ * port; see useAsProxy()) send every request here, and the server answers by the path alone,
+ * whatever host the URL names. An https:// request's tunnel (CONNECT) is joined to the server's
+ * TLS side, whose key is made once per JVM by the JDK's keytool for the app's HTTPS hosts
+ * (HTTPS_HOSTS); useAsProxy() also makes the JVM's HTTPS connections trust that key. The calls
+ * that carry a password (HTTPS_ONLY) are refused with 403 when they come over plain HTTP.
  *
  * Transport: the JSON services are POSTs to /recipeAdmin/web_service/<name> with the JSON text as
  * the body. The .php calls under /android/ are multipart/form-data: a text part "json" holding the
@@ -74,7 +78,7 @@
  *      recipes of that category and of its sub-categories
  *  add_review {UserID, recipe_id, review} -> {service_data:{status:"success"}} or
  *      {service_data:{status:"failure", error_msg}}
- *  Multipart, under http://recipes-backend.example/android/:
+ *  Multipart, under https://recipes-backend.example/android/ (add_recipe.php under http://):
  *  sign_up.php json {Firstname, Lastname, Gender, Email, Password, Country, DeviceToken} + file0?
  *      -> {service_data:{status:"success", user_id, username, profile_pic_fb (the stored picture's
  *         URL)}}; e-mail taken or no password -> {service_data:{status:"failure", error_msg}}
@@ -98,8 +102,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -107,14 +116,25 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /** The HTTP side of the replacement recipe server: routing, bodies, multipart and pictures. */
 public final class RecipeServer {
@@ -124,8 +144,15 @@ public final class RecipeServer {
 	private static final String UPLOADS = "/android/";
 	private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 	private static final Pattern PART_FILE = Pattern.compile("filename=\"([^\"]*)\"");
+	/** The hosts of the app's https:// URLs, named in the TLS side's certificate. */
+	private static final String[] HTTPS_HOSTS = { "recipes-service.example", "recipes-backend.example" };
+	private static final List<String> HTTPS_ONLY = Arrays.asList("user_authentication", "sign_up.php", "update_user.php");
+	private static final char[] KEY_PASSWORD = "stub-server".toCharArray();
+	private static SSLContext sTls;
 
 	private final HttpServer mServer;
+	private final HttpsServer mTlsServer;
+	private final ServerSocket mTunnel;
 	private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 	private final RecipeStore mStore;
 
@@ -140,6 +167,45 @@ public final class RecipeServer {
 		mServer.createContext("/", this::handle);
 		mServer.setExecutor(mExecutor);
 		mServer.start();
+		mTlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		mTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		mTlsServer.createContext("/", this::handle);
+		mTlsServer.setExecutor(mExecutor);
+		mTlsServer.start();
+		mTunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		mExecutor.execute(this::acceptTunnels);
+	}
+
+	/** The TLS side's key and trust: a self-signed certificate for HTTPS_HOSTS, made once by keytool. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (sTls == null) {
+			File store = File.createTempFile("recipe-server", ".p12");
+			store.delete();
+			store.deleteOnExit();
+			String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+			Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "EC", "-alias", "server",
+					"-dname", "CN=" + HTTPS_HOSTS[0], "-ext", "SAN=dns:" + String.join(",dns:", HTTPS_HOSTS),
+					"-validity", "30", "-storetype", "PKCS12", "-keystore", store.getPath(),
+					"-storepass", new String(KEY_PASSWORD)).inheritIO().start();
+			try {
+				if (process.waitFor() != 0)
+					throw new IOException("keytool failed");
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (FileInputStream in = new FileInputStream(store)) {
+					keys.load(in, KEY_PASSWORD);
+				}
+				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, KEY_PASSWORD);
+				TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trust.init(keys);
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+				sTls = context;
+			} catch (InterruptedException | GeneralSecurityException e) {
+				throw new IOException(e);
+			}
+		}
+		return sTls;
 	}
 
 	/** Starts a freshly seeded server on loopback; port 0 picks any free port. */
@@ -155,21 +221,75 @@ public final class RecipeServer {
 		return mServer.getAddress().getPort();
 	}
 
+	public int getTunnelPort() {
+		return mTunnel.getLocalPort();
+	}
+
 	public void stop() {
 		mServer.stop(0);
+		mTlsServer.stop(0);
+		try {
+			mTunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		mExecutor.shutdownNow();
 	}
 
-	/** Points the JVM's HTTP proxy settings at this server, so every http:// request comes here. */
+	/**
+	 * Points the JVM's HTTP and HTTPS proxy settings at this server, so every http:// and https://
+	 * request comes here, and has HTTPS connections trust the TLS side's certificate.
+	 */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(getTunnelPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(sTls.getSocketFactory());
 	}
 
 	/** Runs the server alone: the port is args[0] (default 8080). */
 	public static void main(String[] args) {
 		RecipeServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Recipe server replacement listening on 127.0.0.1:" + server.getPort());
+		System.out.println("Recipe server replacement listening on 127.0.0.1:" + server.getPort()
+				+ " (HTTPS tunnel on " + server.getTunnelPort() + ")");
+	}
+
+	/** The HTTPS proxy side: each CONNECT, whatever host it names, is joined to the TLS server. */
+	private void acceptTunnels() {
+		while (!mTunnel.isClosed()) {
+			try {
+				Socket client = mTunnel.accept();
+				mExecutor.execute(() -> tunnel(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void tunnel(Socket client) {
+		try (Socket from = client;
+				Socket to = new Socket(InetAddress.getLoopbackAddress(), mTlsServer.getAddress().getPort())) {
+			InputStream in = from.getInputStream();
+			// passes over the CONNECT request's head, which ends with a blank line
+			for (int ends = 0; ends < 2; ) {
+				int b = in.read();
+				if (b < 0)
+					return;
+				ends = b == '\n' ? ends + 1 : b == '\r' ? ends : 0;
+			}
+			from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			Future<?> back = mExecutor.submit(() -> {
+				to.getInputStream().transferTo(from.getOutputStream());
+				from.shutdownOutput();
+				return null;
+			});
+			in.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+			back.get();
+		} catch (Exception e) {
+			// the connection ended
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -177,6 +297,10 @@ public final class RecipeServer {
 			// Through a proxy the request line holds an absolute URI: only its path is used.
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = readAll(exchange.getRequestBody());
+			if (!(exchange instanceof HttpsExchange) && HTTPS_ONLY.contains(path.substring(path.lastIndexOf('/') + 1))) {
+				send(exchange, 403, RecipeStore.serviceData(RecipeStore.failure("A password is taken over HTTPS alone")));
+				return;
+			}
 			if (path.startsWith(IMAGES)) {
 				serveImage(exchange, path.substring(IMAGES.length()));
 				return;

@@ -44,7 +44,7 @@ public class AsynctaskInsertLike extends AsyncTask<String, Void, String> {
 				if (string.contains("success")) {
 				} else if (string.equalsIgnoreCase("success")) {
 				}
-				responseString = "";
+				responseString = string.contains("success") ? "" : recipeObject.optString("error_msg", string);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				responseString = mActivity.getString(R.string.no_network);

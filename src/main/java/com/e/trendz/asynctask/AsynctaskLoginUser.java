@@ -46,7 +46,7 @@ public class AsynctaskLoginUser extends AsyncTask<String, Void, String> {
 				JSONObject jsonObject2 = new JSONObject(
 						jsonObject.getString("service_data"));
 				String string = jsonObject2.getString("status");
-				responseString = "";
+				responseString = "Irregular response from the server...";
 				if (jsonObject2.has("error_msg")) {
 					responseString = jsonObject2.getString("error_msg");
 				}

@@ -58,6 +58,7 @@ public class AsynctaskSignUp extends AsyncTask<String, Void, String> {
 				JSONObject jsonObject2 = new JSONObject(
 						jsonObject.getString("service_data"));
 				String string = jsonObject2.getString("status");
+				responseString = jsonObject2.optString("error_msg", "Irregular response from the server...");
 				if (string.contains("success") || string.contains("exist")) {
 					String strUserId = jsonObject2.getString("user_id");
 					String strUserImageUrl = jsonObject2
@@ -73,8 +74,8 @@ public class AsynctaskSignUp extends AsyncTask<String, Void, String> {
 					editor.putString("IS_SIGN_FROM", "manual");
 					editor.putString("IS_SIGN_IN", "true");
 					editor.commit();
+					responseString = "";
 				}
-				responseString = "";
 			} catch (JSONException e) {
 				e.printStackTrace();
 				responseString = mActivity.getString(R.string.no_network);
@@ -139,14 +140,14 @@ public class AsynctaskSignUp extends AsyncTask<String, Void, String> {
 								mActivity,
 								mUrl,
 								mJsObj.toString(),
-								"http://recipes-backend.example/android/update_user.php");
+								"https://recipes-backend.example/android/update_user.php");
 			} else {
 				responseString = DesiUtils
 						.sendJsonWithFile(
 								mActivity,
 								mUrl,
 								mJsObj.toString(),
-								"http://recipes-backend.example/android/sign_up.php");
+								"https://recipes-backend.example/android/sign_up.php");
 			}
 
 		} catch (Exception e) {

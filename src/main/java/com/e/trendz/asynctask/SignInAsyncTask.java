@@ -62,6 +62,7 @@ public class SignInAsyncTask extends AsyncTask<String, Void, String> {
 				JSONObject jsonObject2 = new JSONObject(
 						jsonObject.getString("service_data"));
 				String string = jsonObject2.getString("status");
+				responseString = jsonObject2.optString("error_msg", "Irregular response from the server...");
 				if (string.contains("success") || string.contains("exist")) {
 					String strUserId = jsonObject2.getString("user_id");
 
@@ -81,8 +82,8 @@ public class SignInAsyncTask extends AsyncTask<String, Void, String> {
 					}
 					editor.putString("IS_SIGN_IN", "true");
 					editor.commit();
+					responseString = "";
 				}
-				responseString = "";
 			} catch (JSONException e) {
 				e.printStackTrace();
 				responseString = mContext.getString(R.string.no_network);

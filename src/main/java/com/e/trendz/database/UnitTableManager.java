@@ -48,8 +48,8 @@ public class UnitTableManager extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * _ID is assigned by SQLite. SERVER_UNIT_ID is not unique, so inserting the same unit twice
-	 * stores it twice.
+	 * _ID is assigned by SQLite. With true a row is added, so callers check isRecordExists first;
+	 * with false the rows with that SERVER_UNIT_ID are overwritten.
 	 */
 	public void insertUnitBean(UnitBean bean, boolean isInsert) {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -58,7 +58,20 @@ public class UnitTableManager extends SQLiteOpenHelper{
 			values.put(COLUMN_UNIT_STATUS, bean.getmUnitStatus());
 			values.put(COLUMN_UNIT_NAME, bean.getmUnitName());
 			if (isInsert) db.insert(TABLE_UNIT_DETAILS, null, values);
+			else
+				db.update(TABLE_UNIT_DETAILS, values, COLUMN_UNIT_ID + " = ?",
+						new String[] { String.valueOf(bean.getmServerId()) });
 		db.close();
+	}
+
+	public boolean isRecordExists(String Id){
+		SQLiteDatabase dbDatabase = this.getReadableDatabase();
+		Cursor cursor = dbDatabase.rawQuery("SELECT * FROM " + TABLE_UNIT_DETAILS + " WHERE "
+						+ COLUMN_UNIT_ID + " = ?;", new String[] { String.valueOf(Id) });
+		boolean status = cursor.moveToFirst();
+		cursor.close();
+		dbDatabase.close();
+		return status;
 	}
 	
 	public ArrayList<UnitBean> getAllUnitBeans(){

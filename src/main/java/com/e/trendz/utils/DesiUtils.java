@@ -46,7 +46,7 @@ import java.util.Locale;
 public class DesiUtils {
 
 	/** Every POST service is this prefix plus the service name. */
-	private static final String SERVICE_URL = "http://recipes-service.example/recipeAdmin/web_service/";
+	private static final String SERVICE_URL = "https://recipes-service.example/recipeAdmin/web_service/";
 
 	private static final int TIMEOUT_MS = 30000;
 

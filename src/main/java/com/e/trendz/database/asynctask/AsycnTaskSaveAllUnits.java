@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches units changed since the last stored timestamp, saves the new timestamp and writes every
- * returned unit to the local table. Returns "" on success, or a message otherwise.
+ * Fetches units changed since the last stored timestamp, inserts or updates every returned unit
+ * in the local table and then saves the new timestamp. Returns "" on success, or a message otherwise.
  */
 public class AsycnTaskSaveAllUnits extends AsyncTask<String, Void, String>{
 	private Activity mActivity;
@@ -41,9 +41,6 @@ public class AsycnTaskSaveAllUnits extends AsyncTask<String, Void, String>{
 				JSONObject completeJsonObject = new JSONObject(response);
 				//--- get timeStamp..
 				String timeStamp = completeJsonObject.getJSONObject("service_data").getString("timestamp");
-				// Committed before the units are parsed, so the timestamp stays stored even if a
-				// later step throws.
-				mPreferences.edit().putString("TIME_STAMP_UNITS", timeStamp).commit();
 				//-- insert records to database...
 				JSONArray jsonArray = completeJsonObject.getJSONArray("units");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -52,8 +49,12 @@ public class AsycnTaskSaveAllUnits extends AsyncTask<String, Void, String>{
 				}
 				UnitTableManager tableManager = new UnitTableManager(mActivity);
 				for (int i = 0; i < mUnitsList.size(); i++) {
-					tableManager.insertUnitBean(mUnitsList.get(i), true);
+					// New ids are inserted with true, and existing ones updated with false.
+					tableManager.insertUnitBean(mUnitsList.get(i),
+							!tableManager.isRecordExists(mUnitsList.get(i).getmServerId()));
 				}
+				// Committed once every unit is stored, so a failed sync asks for the same changes again.
+				mPreferences.edit().putString("TIME_STAMP_UNITS", timeStamp).commit();
 				result = "";
 			} catch (JSONException e) {
 			}

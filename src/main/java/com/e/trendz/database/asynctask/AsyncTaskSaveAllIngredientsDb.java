@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches ingredients from the server, stores the returned timestamp and inserts or updates each
- * one locally. It runs without a dialog, and nothing reads its result.
+ * Fetches ingredients from the server, inserts or updates each one locally and then stores the
+ * returned timestamp. It runs without a dialog, and nothing reads its result.
  */
 public class AsyncTaskSaveAllIngredientsDb extends AsyncTask<String, Void, String> {
 	private ArrayList<IngredientBean> mIngredientsList;
@@ -48,9 +48,6 @@ public class AsyncTaskSaveAllIngredientsDb extends AsyncTask<String, Void, Strin
 				JSONObject completeJsonObject = new JSONObject(response);
 				//--- get timeStamp..
 				String timeStamp = completeJsonObject.getJSONObject("service_data").getString("timestamp");
-				// Saved before the list is parsed, so the timestamp stays stored even when a later
-				// step throws.
-				mPreferences.edit().putString("TIME_STAMP_INGREDIENTS_KEY", timeStamp).commit();
 				//-- insert records to database...
 				JSONArray jsonArray = completeJsonObject.getJSONArray("ingredients");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -66,6 +63,8 @@ public class AsyncTaskSaveAllIngredientsDb extends AsyncTask<String, Void, Strin
 						tableManager.insertIngredientBean(mIngredientsList.get(i),false);
 					}
 				}
+				// Saved once every ingredient is stored, so a failed sync asks for the same changes again.
+				mPreferences.edit().putString("TIME_STAMP_INGREDIENTS_KEY", timeStamp).commit();
 				result = "";
 			} catch (JSONException e) {
 			}

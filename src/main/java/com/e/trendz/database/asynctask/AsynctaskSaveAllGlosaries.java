@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches glossaries changed since the stored timestamp, stores the new timestamp and inserts or
- * updates each entry locally. It runs without a dialog.
+ * Fetches glossaries changed since the stored timestamp, inserts or updates each entry locally and
+ * then stores the new timestamp. It runs without a dialog.
  */
 public class AsynctaskSaveAllGlosaries extends AsyncTask<String, Void, String>{
 	private Activity mActivity;
@@ -45,9 +45,6 @@ public class AsynctaskSaveAllGlosaries extends AsyncTask<String, Void, String>{
 				//--- get timeStamp..
 				String timeStamp = completeJsonObject.getJSONObject("service_data").getString("timestamp");
 				Log.e("timestamp-response-glossary", timeStamp);
-				// Committed before parsing, so the timestamp stays stored even if a later step
-				// throws.
-				mPreferences.edit().putString("TIME_STAMP_GLOSSARIES_KEY", timeStamp).commit();
 				//-- insert records to database...
 				JSONArray jsonArray = completeJsonObject.getJSONArray("glossaries");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -63,6 +60,8 @@ public class AsynctaskSaveAllGlosaries extends AsyncTask<String, Void, String>{
 						tableManager.insertGlossaryBean(mGlossaries.get(i), false);
 					}
 				}
+				// Committed once every entry is stored, so a failed sync asks for the same changes again.
+				mPreferences.edit().putString("TIME_STAMP_GLOSSARIES_KEY", timeStamp).commit();
 				result = "";
 			} catch (JSONException e) {
 			}

@@ -88,6 +88,13 @@ public class SignInJobsTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
 		});
+		// a taken e-mail is refused with the server's message, and nobody is signed in
+		fillSignUp(signUp, "Nadia", "Malik", "ayesha@example.com", "nadia123");
+		click(signUp, R.id.textView_submit);
+		assertEquals("This e-mail is already registered", awaitDialogMessage());
+		assertNull(shadowOf(signUp).getNextStartedActivity());
+		assertEquals("", pref("USER_ID_KEY"));
+
 		fillSignUp(signUp, "Nadia", "Malik", "nadia@example.com", "nadia123");
 		click(signUp, R.id.textView_submit);
 		assertTrue(follow(signUp) instanceof DashBoardActivity);
