@@ -78,7 +78,9 @@ public class CustomArrayAdapter extends ArrayAdapter<IngredientBean> {
 			FilterResults filterResults;
 
 			if (constraint != null) {
-				mSuggestions.clear();
+				// A new list for each pass: publishResults may still be reading the previous
+				// pass's list on the UI thread while this runs on the filter's thread.
+				mSuggestions = new ArrayList<IngredientBean>();
 
 				for (IngredientBean customer : itemsAll) {
 					if (customer

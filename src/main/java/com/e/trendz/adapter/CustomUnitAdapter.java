@@ -86,7 +86,9 @@ public class CustomUnitAdapter extends ArrayAdapter<UnitBean>{
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults =new FilterResults();
 			if (constraint != null) {
-				mSuggestions.clear();
+				// A new list for each pass: publishResults may still be reading the previous
+				// pass's list on the UI thread while this runs on the filter's thread.
+				mSuggestions = new ArrayList<UnitBean>();
 				for (UnitBean customer : itemsAll) {
 					// For example, typing "TB" matches "tbsp".
 					if(customer.getmUnitName().toLowerCase().startsWith(constraint.toString().toLowerCase())){

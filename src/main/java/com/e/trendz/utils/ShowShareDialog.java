@@ -215,6 +215,7 @@ public class ShowShareDialog {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("plain/text");
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Desi Appities Application");
+		emailIntent.putExtra(Intent.EXTRA_TEXT, mTitle + "\n" + mRecipeUrl);
 		//create a email chooser
 		mActivity.startActivity(Intent.createChooser(emailIntent, "Desi Appities Application"));
 		

@@ -46,8 +46,8 @@ public class ActivityCalculator extends SlidingFragmentActivity
 	private String mSelectedArray[];
 
 	/**
-	 * Each factor lines up by index with mLiquidTypes. mToItemId indexes both arrays, so they must
-	 * keep the same length and order.
+	 * Each factor lines up by index with mLiquidTypes. mFromItemId and mToItemId index both arrays,
+	 * so they must keep the same length and order.
 	 */
 	private String mLiquidNumbers[] = new String[] { "1", "3", "0.625", "0.075", "0.03125", "0.015625", "0.00390625", "17.7582",
 			"0.0177582" };
@@ -57,7 +57,11 @@ public class ActivityCalculator extends SlidingFragmentActivity
 	 */
 	private String mWeightNumbers[] = new String[] { "1", "28.3495", "28349.5", "0.0283495", "0.0625" };
 
-	private String mTempNumbers[] = new String[] { "32", "33.8" };
+	/**
+	 * Scale and offset per degree Celsius, by index with mTempTypes: Fahrenheit = Celsius × 1.8 + 32.
+	 */
+	private String mTempNumbers[] = new String[] { "1", "1.8" };
+	private String mTempOffsets[] = new String[] { "0", "32" };
 
 	private String mLenghtNumbers[] = new String[] { "1", "2.54" };
 
@@ -65,6 +69,11 @@ public class ActivityCalculator extends SlidingFragmentActivity
 	 * Index into the factor array of the current group. Only the to spinner sets it.
 	 */
 	private int mToItemId;
+
+	/**
+	 * Index into the factor array of the current group. Only the from spinner sets it.
+	 */
+	private int mFromItemId;
 
 	private int mMainSelectedPosition;
 
@@ -96,30 +105,38 @@ public class ActivityCalculator extends SlidingFragmentActivity
 			{
 				String mFirstView = fromEditText.getText().toString();
 
-				// Empty input shows a prompt instead of being parsed.
-				if (!mFirstView.equalsIgnoreCase(""))
+				// Empty input, or a lone decimal point, shows a prompt instead of being parsed.
+				if (!mFirstView.equalsIgnoreCase("") && !mFirstView.equals("."))
 				{
 					double mFirstViewValue = Double.valueOf(mFirstView);
 					double mSecondViewValue = 0;
+					// The value is taken back to the group's first unit by the from-unit's factor
+					// (and offset, for temperatures), then on to the to-unit by its own.
+					double mFromViewValue = 1;
+					double mOffset = 0;
 
 					switch (mMainSelectedPosition)
 					{
 					case 0:
+						mFromViewValue = Double.valueOf(mLiquidNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mLiquidNumbers[mToItemId]);
 						break;
 					case 1:
+						mFromViewValue = Double.valueOf(mWeightNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mWeightNumbers[mToItemId]);
 						break;
 					case 2:
+						mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
+						mFromViewValue = Double.valueOf(mTempNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mTempNumbers[mToItemId]);
+						mOffset = Double.valueOf(mTempOffsets[mToItemId]);
 						break;
 					case 3:
+						mFromViewValue = Double.valueOf(mLenghtNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mLenghtNumbers[mToItemId]);
 						break;
 					}
-					// Only the to-unit factor is applied. The from spinner's choice is not read,
-					// so the input is taken as the group's first unit.
-					double mMultiplyNumb = mFirstViewValue * mSecondViewValue;
+					double mMultiplyNumb = mFirstViewValue / mFromViewValue * mSecondViewValue + mOffset;
 					toEditText.setText(String.valueOf(mMultiplyNumb));
 				}
 				else
@@ -149,28 +166,38 @@ public class ActivityCalculator extends SlidingFragmentActivity
 			{
 				String mFirstView = s.toString();
 				// Empty text is skipped. This keeps the clearing in refreshAllContent from parsing
-				// an empty string.
-				if (!mFirstView.equalsIgnoreCase(""))
+				// an empty string; a lone decimal point, as typing ".5" starts, is skipped too.
+				if (!mFirstView.equalsIgnoreCase("") && !mFirstView.equals("."))
 				{
 					double mFirstViewValue = Double.valueOf(mFirstView);
 					double mSecondViewValue = 0;
+					// The value is taken back to the group's first unit by the from-unit's factor
+					// (and offset, for temperatures), then on to the to-unit by its own.
+					double mFromViewValue = 1;
+					double mOffset = 0;
 
 					switch (mMainSelectedPosition)
 					{
 					case 0:
+						mFromViewValue = Double.valueOf(mLiquidNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mLiquidNumbers[mToItemId]);
 						break;
 					case 1:
+						mFromViewValue = Double.valueOf(mWeightNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mWeightNumbers[mToItemId]);
 						break;
 					case 2:
+						mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
+						mFromViewValue = Double.valueOf(mTempNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mTempNumbers[mToItemId]);
+						mOffset = Double.valueOf(mTempOffsets[mToItemId]);
 						break;
 					case 3:
+						mFromViewValue = Double.valueOf(mLenghtNumbers[mFromItemId]);
 						mSecondViewValue = Double.valueOf(mLenghtNumbers[mToItemId]);
 						break;
 					}
-					double mMultiplyNumb = mFirstViewValue * mSecondViewValue;
+					double mMultiplyNumb = mFirstViewValue / mFromViewValue * mSecondViewValue + mOffset;
 					// Writing to toEditText does not re-enter this watcher, which listens on
 					// fromEditText only.
 					toEditText.setText(String.valueOf(mMultiplyNumb));
@@ -188,6 +215,7 @@ public class ActivityCalculator extends SlidingFragmentActivity
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
+				mFromItemId = position;
 				// Any unit change clears both fields, so an old result never stays next to new
 				// units.
 				refreshAllContent();

@@ -247,7 +247,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 		case R.id.follow_edit_button:
 			if (isCurrentUser) {
 				performEditButtonTask();
-			} else {
+			} else if (mProfileBean != null) {
 				followUnfollowButtonTask();
 			}
 			break;
@@ -290,9 +290,9 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 						.updateAdapter(mRecipeReviewList, "REVIEWS");
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
-		} else {
-			// A null list starts a fetch, which needs mProfileBean. Before updateUserData has run,
-			// this dereferences null.
+		} else if (mProfileBean != null) {
+			// A null list starts a fetch, which needs mProfileBean: until updateUserData has run,
+			// a tap does nothing.
 			new AsynctaskGetReviewsByUserId(this,
 					"ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId())
 					.execute(new String[0]);
@@ -318,7 +318,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 						.updateAdapter(mFavourateRecipeList, "FAVOURATES");
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
-		} else {
+		} else if (mProfileBean != null) {
 			new AsynctaskGetFavourates(this, this, "ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId() )
 			.execute(new String[0]);
 		}
@@ -336,7 +336,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 						.updateAdapter(mRecipeList, "RECIPES");
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
-		} else {
+		} else if (mProfileBean != null) {
 			new AsynctaskGetAllRecipesByUserId(this, this, "ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId()).execute(new String[0]);
 		}
 
@@ -361,7 +361,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 						.updateAdapter(mFollowerList, "FOLLOWER");
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
-		} else {
+		} else if (mProfileBean != null) {
 			new AsynctaskGetFollowersListByUserId(this,
 					mProfileBean.getmUserId()).execute(new String[0]);
 		}
@@ -385,7 +385,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 						.updateAdapter(mFollowingList, "FOLLOWING");
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
-		} else {
+		} else if (mProfileBean != null) {
 			new AsynctaskGetFollowingsByUserId(this, mProfileBean.getmUserId())
 					.execute(new String[0]);
 		}

@@ -93,7 +93,14 @@ public class ActivitySignUp extends Activity {
 									DesiConstants.mUriSavedImage = uri;
 								}
 								final Uri mImageUri = DesiConstants.mUriSavedImage;
-								onPhotoTaken(mImageUri);
+								// The scanner calls back on its own thread; the toast and the image
+								// load belong on the UI thread.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										onPhotoTaken(mImageUri);
+									}
+								});
 
 							}
 						});
@@ -156,7 +163,8 @@ public class ActivitySignUp extends Activity {
 		// Only the first two space-separated parts are used, so "Ann Marie Lee" fills "Ann" and
 		// "Marie".
 		if (name.contains(" ")) {
-			final String[] nameStrings = name.split(" ");
+			// The limit of -1 keeps a trailing empty part, so "Ann " gives "Ann" and "".
+			final String[] nameStrings = name.split(" ", -1);
 			final String firstname = nameStrings[0];
 			final String lString = nameStrings[1];
 			mFirstNameEditText.setText(firstname);

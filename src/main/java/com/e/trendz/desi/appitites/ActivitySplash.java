@@ -22,6 +22,12 @@ public class ActivitySplash extends Activity {
 
 	private IabHelper mHelper;
 
+	/**
+	 * Cancelled in onDestroy: a splash left early or recreated starts no screen, and the timer's
+	 * thread ends.
+	 */
+	private Timer mTimer;
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 
@@ -61,16 +67,17 @@ public class ActivitySplash extends Activity {
 			}
 		});
 
-		final Timer timer = new Timer();
+		mTimer = new Timer();
 
 		// TIMER FOR SPLASH
-		scheduleTimer(timer);
+		scheduleTimer(mTimer);
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
 		// Nulling after dispose makes the setup listener skip the purchase check.
 		if (mHelper != null) {
 			mHelper.dispose();

@@ -20,8 +20,8 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 public class ActivityTipsExplorer extends SlidingFragmentActivity {
 
 	/**
-	 * Must be set before this activity starts, because a null bean fails in onCreate when the
-	 * texts are set.
+	 * Must be set before this activity starts. It is null when the activity is restored after the
+	 * process was killed; the screen then closes, back to the tips list.
 	 */
 	public static TipAndTrickBean mTipBean;
 
@@ -72,6 +72,11 @@ public class ActivityTipsExplorer extends SlidingFragmentActivity {
 				getSlidingMenu().toggle();
 			}
 		});
+
+		if (mTipBean == null) {
+			finish();
+			return;
+		}
 
 		final TextView questionTextView = (TextView) findViewById(R.id.activity_tips_explorer_textView);
 

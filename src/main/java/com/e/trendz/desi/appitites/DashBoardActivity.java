@@ -149,6 +149,11 @@ public class DashBoardActivity extends SlidingFragmentActivity {
 				// consumes the event.
 				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
+					// A hardware Enter comes as a key-down and a key-up: the key-down alone starts the
+					// search, and the key-up is only consumed.
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 
 					Intent intent = new Intent(DashBoardActivity.this,
 							RecipeOrSubCategoryListActivity.class);

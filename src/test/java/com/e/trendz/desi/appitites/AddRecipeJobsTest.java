@@ -12,14 +12,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.ListView;
 
+import com.e.trendz.adapter.CustomArrayAdapter;
+import com.e.trendz.adapter.CustomUnitAdapter;
+import com.e.trendz.database.bean.IngredientBean;
+import com.e.trendz.database.bean.UnitBean;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,7 +139,42 @@ public class AddRecipeJobsTest extends AppTestBase {
 		assertEquals(0, ((ViewGroup) form.findViewById(R.id.add_videos_vals)).getChildCount());
 	}
 
+	/**
+	 * Quick typing runs a new filter pass before the last one's suggestions are shown: each pass
+	 * keeps its own list, in the ingredient and in the unit drop-down.
+	 */
+	@Test
+	public void aNewFilterPassLeavesTheLastPassesSuggestions() throws Exception {
+		IngredientBean egg = new IngredientBean(), sugar = new IngredientBean();
+		egg.setmIngredientName("Egg");
+		sugar.setmIngredientName("Sugar");
+		Filter ingredients = new CustomArrayAdapter(app, android.R.layout.simple_list_item_1,
+				new ArrayList<>(Arrays.asList(egg, sugar))).getFilter();
+		Object first = suggestions(ingredients, "E");
+		suggestions(ingredients, "S");
+		assertEquals(Arrays.asList(egg), first);
+
+		UnitBean cups = new UnitBean(), grams = new UnitBean();
+		cups.setmUnitName("Cups");
+		grams.setmUnitName("Grams");
+		Filter units = new CustomUnitAdapter(app, android.R.layout.simple_list_item_1,
+				new ArrayList<>(Arrays.asList(cups, grams))).getFilter();
+		first = suggestions(units, "C");
+		suggestions(units, "G");
+		assertEquals(Arrays.asList(cups), first);
+	}
+
 	// ---- helpers ----
+
+	/** One filter pass, as the filter's thread runs it, and the suggestions it hands to the UI thread. */
+	private static Object suggestions(Filter filter, String typed) throws Exception {
+		Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+		pass.setAccessible(true);
+		Object results = pass.invoke(filter, typed);
+		Field values = results.getClass().getDeclaredField("values");
+		values.setAccessible(true);
+		return values.get(results);
+	}
 
 	private Intent myRecipeIntent() {
 		return new Intent(app, RecipeOrSubCategoryListActivity.class).putExtra("MyRecipe", "My Recipe");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -62,6 +63,19 @@ public class BrowseJobsTest extends AppTestBase {
 		Activity none = search(found, "pizza", true);
 		assertEquals("No recipe found..!", awaitDialogMessage());
 		assertEquals(View.GONE, recipes(none).getVisibility());
+	}
+
+	/** A hardware Enter in the dashboard's search field, down and up, starts the search once. */
+	@Test
+	public void enterKeyStartsOneSearch() {
+		Activity home = launch(DashBoardActivity.class);
+		click(home, R.id.search_icon);
+		EditText field = (EditText) home.findViewById(R.id.editText1);
+		field.setText("chicken");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("chicken", shadowOf(home).getNextStartedActivity().getStringExtra("SEARCH_RECIPE_INTENT_KEY"));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

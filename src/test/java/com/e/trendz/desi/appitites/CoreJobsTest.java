@@ -17,6 +17,8 @@ import com.e.trendz.billing.utils.SkuDetails;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,18 @@ public class CoreJobsTest extends AppTestBase {
 		assertNothingUnlocked();
 		// let the splash's own timer end before the next test
 		waitUntil("the splash's next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+	}
+
+	/** A splash left with Back before its five seconds end starts no screen after it. */
+	@Test
+	public void splashLeftBeforeItsTimerStartsNoScreen() throws Exception {
+		ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
+		ActivitySplash splash = controller.get();
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		Thread.sleep(5500);
+		idle();
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 	}
 
 	/**

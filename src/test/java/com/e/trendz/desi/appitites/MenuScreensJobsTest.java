@@ -142,6 +142,13 @@ public class MenuScreensJobsTest extends AppTestBase {
 		assertTrue(texts(follow(tips)).contains("A restaurant-style tadka"));
 	}
 
+	/** Restored after the process was killed, the explorer has no tip: it closes instead of crashing. */
+	@Test
+	public void tipExplorerWithoutItsTipCloses() {
+		ActivityTipsExplorer.mTipBean = null;
+		assertTrue(launch(ActivityTipsExplorer.class).isFinishing());
+	}
+
 	@Test
 	public void glossaryListsTheTermsAndTypingFiltersThem() {
 		syncLocalTables();
@@ -180,6 +187,20 @@ public class MenuScreensJobsTest extends AppTestBase {
 
 		value.setText("");
 		click(calculator, R.id.calculate);
+		assertEquals("Please write some value", awaitDialogMessage());
+	}
+
+	/** The from-unit counts, temperatures convert by offset and scale, and a lone "." waits for digits. */
+	@Test
+	public void calculatorConvertsFromTheChosenUnitAndBetweenCelsiusAndFahrenheit() {
+		ActivityCalculator calculator = launch(ActivityCalculator.class);
+		assertEquals("2.0", convert(calculator, 1, 1, 0, "56.699"));
+		assertEquals("1.0", convert(calculator, 0, 1, 0, "3"));
+		assertEquals("212.0", convert(calculator, 2, 0, 1, "100"));
+		assertEquals("100.0", convert(calculator, 2, 1, 0, "212"));
+		assertEquals("-40.0", convert(calculator, 2, 1, 0, "-40"));
+		// typing ".5" starts with a lone decimal point
+		assertEquals("", convert(calculator, 1, 0, 1, "."));
 		assertEquals("Please write some value", awaitDialogMessage());
 	}
 
@@ -254,6 +275,16 @@ public class MenuScreensJobsTest extends AppTestBase {
 			event.recycle();
 		}
 		idle();
+	}
+
+	/** Picks the group, the from-unit and the to-unit, types the value and taps Calculate. */
+	private static String convert(Activity calculator, int group, int from, int to, String value) {
+		select(calculator, R.id.main_type_selection, group);
+		select(calculator, R.id.for_convert_type_selection, from);
+		select(calculator, R.id.to_convert_type_selection, to);
+		type(calculator, R.id.for_convert_value_edittext, value);
+		click(calculator, R.id.calculate);
+		return text(calculator, R.id.to_convert_value_edittext);
 	}
 
 	private static void select(Activity activity, int spinnerId, int position) {

@@ -1,6 +1,7 @@
 package com.e.trendz.desi.appitites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -116,6 +117,21 @@ public class ProfileJobsTest extends AppTestBase {
 		awaitServer();
 		assertEquals("You already follow this user", awaitDialogMessage());
 		assertEquals("Follow", text(stale, R.id.follow_edit_button));
+	}
+
+	/** With no answer from the server the profile stays unloaded: its rows and Follow do nothing. */
+	@Test
+	public void rowsAndFollowTappedBeforeTheProfileHasLoadedDoNothing() {
+		signedInAs("3", "Sara Malik");
+		ActivityMyUserProfile.isCurrentUser = false;
+		server.stop();
+		ActivityMyUserProfile bilal = launch(ActivityMyUserProfile.class,
+				new Intent(app, ActivityMyUserProfile.class).putExtra(ActivityMyUserProfile.PROFILE_ID, "2"));
+		for (int id : new int[] { R.id.recipe_count_layout, R.id.follower_count_layout, R.id.following_count_layout,
+				R.id.favourate_count_layout, R.id.review_count_layout, R.id.follow_edit_button })
+			click(bilal, id);
+		assertEquals(app.getString(R.string.no_network), awaitDialogMessage());
+		assertNull(((ListView) bilal.findViewById(R.id.my_user_listview)).getAdapter());
 	}
 
 	/**

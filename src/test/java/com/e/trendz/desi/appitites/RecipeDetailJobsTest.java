@@ -3,6 +3,7 @@ package com.e.trendz.desi.appitites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -137,6 +138,18 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://recipes.example/website/index/recipe_details&rec_id=2",
 				clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void emailShareCarriesTheRecipesTitleAndLink() {
+		ActivityRecipeDetail detail = openRecipe("2");
+		click(detail, R.id.detail_recipe_share_btn);
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_share_email);
+		final Intent[] chooser = new Intent[1];
+		waitUntil("the e-mail chooser", () -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
+		Intent email = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Chicken Karahi\nhttp://recipes.example/website/index/recipe_details&rec_id=2",
+				email.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
+import com.e.trendz.utils.DesiConstants;
 import com.facebook.AccessToken;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -82,12 +89,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertTrue(signUp instanceof ActivitySignUp);
 
 		File picture = pickPicture(signUp);
-		ImageView image = signUp.findViewById(R.id.imageView_add_user_img);
-		// the image loader hands on its results in batches, 200 ms apart
-		waitUntil("the picked picture", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
-		});
+		awaitPicture(signUp);
 		fillSignUp(signUp, "Nadia", "Malik", "nadia@example.com", "nadia123");
 		click(signUp, R.id.textView_submit);
 		assertTrue(follow(signUp) instanceof DashBoardActivity);
@@ -104,6 +106,52 @@ public class SignInJobsTest extends AppTestBase {
 		assertTrue(follow(submitSignIn("nadia@example.com", "nadia123")) instanceof DashBoardActivity);
 		assertEquals(userId, pref("USER_ID_KEY"));
 		assertEquals("Nadia Malik", pref("USER_PROFILE_NAME"));
+	}
+
+	/** A sign-up picture taken with the camera shows once the media scan, on its own thread, ends. */
+	@Test
+	@Config(shadows = ScannerOnItsOwnThread.class)
+	public void signUpPictureTakenWithTheCameraShows() throws Exception {
+		ActivitySignUp.isEditUserProfile = false;
+		ActivitySignUp signUp = launch(ActivitySignUp.class);
+		DesiConstants.mUriSavedImage = Uri.fromFile(writePicture("taken.png"));
+		signUp.onActivityResult(6, Activity.RESULT_OK, null);
+		awaitPicture(signUp);
+	}
+
+	/** Waits for the sign-up screen to show a loaded picture in place of its placeholder. */
+	private static void awaitPicture(Activity signUp) {
+		ImageView image = signUp.findViewById(R.id.imageView_add_user_img);
+		// the image loader hands on its results in batches, 200 ms apart
+		waitUntil("the picture", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
+		});
+	}
+
+	/** The media scanner as a device runs it: the scan's callback comes on the scanner's own thread. */
+	@Implements(MediaScannerConnection.class)
+	public static class ScannerOnItsOwnThread {
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+				MediaScannerConnection.OnScanCompletedListener callback) {
+			final Throwable[] failed = new Throwable[1];
+			Thread scanner = new Thread(() -> {
+				try {
+					callback.onScanCompleted(paths[0], null);
+				} catch (Throwable e) {
+					failed[0] = e;
+				}
+			});
+			scanner.start();
+			try {
+				scanner.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			if (failed[0] != null)
+				throw new AssertionError("the scan's callback failed on the scanner's thread", failed[0]);
+		}
 	}
 
 	@Test
