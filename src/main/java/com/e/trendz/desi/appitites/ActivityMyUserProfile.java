@@ -35,6 +35,7 @@ import java.util.ArrayList;
 /**
  * The static isCurrentUser is shared by every instance and outlives this activity, so callers must
  * set it before starting this screen. When it is false, the intent must carry a PROFILE_ID extra.
+ * Each screen keeps the value it was started with (mIsCurrentUser), also when it is re-created.
  */
 public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 		OnClickListener {
@@ -63,6 +64,8 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 
 	public static boolean isCurrentUser = true;
 	public static final String PROFILE_ID = "PROFILE_ID";
+	/** isCurrentUser as this screen was started: a profile opened on top of it changes the static. */
+	private boolean mIsCurrentUser;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -104,13 +107,15 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 		});
 
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		mIsCurrentUser = savedInstanceState == null ? isCurrentUser
+				: savedInstanceState.getBoolean("IS_CURRENT_USER");
 
 		// mPrefs must be assigned first, because InitUI reads the saved profile image URL from it.
 		InitUI();
 
 		// A new instance has not set mProfileBean yet, so the profile is fetched on every create.
 		if (mProfileBean == null) {
-			if (isCurrentUser) {
+			if (mIsCurrentUser) {
 				new AsynctaskGetUserProfile(this, mPrefs.getString(
 						"USER_ID_KEY", ""))
 						.execute(new String[0]);
@@ -125,12 +130,18 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 		// The button appears for manual sign-ins or when viewing another user. A current user who
 		// signed in any other way gets no edit button.
 		if (mPrefs.getString("IS_SIGN_FROM", "")
-				.equalsIgnoreCase("manual") || !isCurrentUser) {
+				.equalsIgnoreCase("manual") || !mIsCurrentUser) {
 			mFollowerButton.setVisibility(View.VISIBLE);
 		} else {
 			mFollowerButton.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("IS_CURRENT_USER", mIsCurrentUser);
 	}
 
 	private void InitUI() {
@@ -178,7 +189,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 
 		// The current user's picture comes from the stored prefs URL. Other users' pictures are
 		// set in updateUserData.
-		if (isCurrentUser) {
+		if (mIsCurrentUser) {
 			mFollowerButton.setText(this
 					.getString(R.string.my_usr_user_edit_text));
 			setContentView(
@@ -198,7 +209,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 		mFollowingCountTextView.setText(mProfileBean.getmFollowingCount());
 		mFavourateCountTextView.setText(mProfileBean.getmLikeCount());
 		mReviewCountTextView.setText(mProfileBean.getmReviewsCount());
-		if (isCurrentUser) {
+		if (mIsCurrentUser) {
 			mFollowerButton.setText(this
 					.getString(R.string.my_usr_user_edit_text));
 		} else {
@@ -245,7 +256,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 
 		switch (v.getId()) {
 		case R.id.follow_edit_button:
-			if (isCurrentUser) {
+			if (mIsCurrentUser) {
 				performEditButtonTask();
 			} else if (mProfileBean != null) {
 				followUnfollowButtonTask();

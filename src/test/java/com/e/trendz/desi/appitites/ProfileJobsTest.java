@@ -3,6 +3,7 @@ package com.e.trendz.desi.appitites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -88,6 +89,9 @@ public class ProfileJobsTest extends AppTestBase {
 		bilal = (ActivityMyUserProfile) follow(sara);
 		awaitServer();
 		assertEquals(Arrays.asList("2", "1", "1", "1", "1"), counts(bilal));
+		// my profile, under Bilal's, still edits me
+		click(sara, R.id.follow_edit_button);
+		assertEquals(ActivitySignUp.class.getName(), shadowOf(sara).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Unfollow", text(bilal, R.id.follow_edit_button));
 
 		click(bilal, R.id.follow_edit_button);
