@@ -189,20 +189,19 @@ public class FragmentAddRecipe extends Fragment implements View.OnClickListener 
                         if (!mCaloryEditText.getText().toString().equalsIgnoreCase("")) {
                             if (!mServeEditText.getText().toString().equalsIgnoreCase("")) {
                                 if (!mSummaryEditText.getText().toString().equalsIgnoreCase("")) {
-                                    // Only this branch copies the text fields into the bean. The
-                                    // other sections save the bean with whatever fields it already
-                                    // holds.
+                                    // Every section, submit too, first copies the text fields into
+                                    // the bean, so edits made after an earlier section are kept.
+                                    // The first image added becomes the thumbnail. Later images
+                                    // are not stored in the bean here.
+                                    mDetailPostBean.setmRecipeThumbnail(mImagePaths.get(0));
+                                    mDetailPostBean.setmRecipeTitle(mTitleEditText.getText().toString());
+                                    mDetailPostBean.setmRecipePreparationTime(mPreparationEditText.getText()
+                                            .toString());
+                                    mDetailPostBean.setmRecipeCookTime(mCookEditText.getText().toString());
+                                    mDetailPostBean.setmRecipeCalories(mCaloryEditText.getText().toString());
+                                    mDetailPostBean.setmRecipeServeTime(mServeEditText.getText().toString());
+                                    mDetailPostBean.setmRecipeDescription(mSummaryEditText.getText().toString());
                                     if (identity == R.id.add_ingredients) {
-                                        // The first image added becomes the thumbnail. Later
-                                        // images are not stored in the bean here.
-                                        mDetailPostBean.setmRecipeThumbnail(mImagePaths.get(0));
-                                        mDetailPostBean.setmRecipeTitle(mTitleEditText.getText().toString());
-                                        mDetailPostBean.setmRecipePreparationTime(mPreparationEditText.getText()
-                                                .toString());
-                                        mDetailPostBean.setmRecipeCookTime(mCookEditText.getText().toString());
-                                        mDetailPostBean.setmRecipeCalories(mCaloryEditText.getText().toString());
-                                        mDetailPostBean.setmRecipeServeTime(mServeEditText.getText().toString());
-                                        mDetailPostBean.setmRecipeDescription(mSummaryEditText.getText().toString());
                                         addRecipeToPreferences();
                                     } else if (identity == R.id.add_steps) {
                                         if (mIngredients.size() > 0) {
@@ -310,7 +309,7 @@ public class FragmentAddRecipe extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.add_category:
-                Integer valcate = convertBeforeIngredientToJson(R.id.add_videos);
+                Integer valcate = convertBeforeIngredientToJson(R.id.add_category);
                 if (valcate == null) {
                     new DialogAddCategory(getActivity(), this).showDialog();
                 } else {

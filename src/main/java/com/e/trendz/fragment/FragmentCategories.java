@@ -76,9 +76,9 @@ public class FragmentCategories extends Fragment {
 
     public void updateBeans(ArrayList<CategoryBean> mHomeScreenBeans) {
         this.mCategoryBeans = mHomeScreenBeans;
-        // An empty list only shows a toast and leaves the adapter as it was. The empty list is
-        // still stored, so a later onCreateView hands it to the adapter rather than fetching
-        // again.
+        // An empty list only shows a toast, while attached, and leaves the adapter as it was. The
+        // empty list is still stored, so a later onCreateView hands it to the adapter rather than
+        // fetching again.
         if (mHomeScreenBeans.size() != 0) {
             if (mMainListView.getAdapter() != null) {
                 ((CategoryScreenAdapter) mMainListView.getAdapter()).updateData(mHomeScreenBeans);
@@ -86,7 +86,7 @@ public class FragmentCategories extends Fragment {
                 CategoryScreenAdapter adapter = new CategoryScreenAdapter(getActivity(), mHomeScreenBeans);
                 mMainListView.setAdapter(adapter);
             }
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), "No data found.", Toast.LENGTH_LONG).show();
         }
 

@@ -124,7 +124,7 @@ public class FragmentDashboard extends Fragment{
 				
 				mMainListView.setAdapter(mHomeScreenAdapter);
 			}
-		}else{
+		}else if (getActivity() != null){
 			Toast.makeText(getActivity(), "No data found.", Toast.LENGTH_LONG).show();
 		}
 	}

@@ -30,6 +30,7 @@ public class FragmentGlossary extends Fragment{
 	
 	private ArrayList<GlossaryBean> mGlossaryBeanList;
 	private ListView mGlossaryListView;
+	private EditText mGlossarySearchEditText;
 	private TextView mPreButton;
 
 	@Override
@@ -54,7 +55,7 @@ public class FragmentGlossary extends Fragment{
 		TextView mGlossaryEnglishTextView = (TextView)view.findViewById(R.id.glossary_tab_english);
 		TextView mGlossaryUrduTextView = (TextView)view.findViewById(R.id.glossary_tab_urdu);
 		
-		EditText mGlossarySearchEditText = (EditText)view.findViewById(R.id.search_edit_text);
+		mGlossarySearchEditText = (EditText)view.findViewById(R.id.search_edit_text);
 
 		mGlossaryListView = (ListView) view.findViewById(R.id.glossary_listview);
 		
@@ -62,8 +63,11 @@ public class FragmentGlossary extends Fragment{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Every change filters again; empty text gives the full list back.
-				((GlossaryFilterAdapter)mGlossaryListView.getAdapter()).getFilter().filter(s);
+				// Every change filters again; empty text gives the full list back. Before the list
+				// has loaded there is no adapter yet, and update filters by the text then.
+				if(mGlossaryListView.getAdapter() != null){
+					((GlossaryFilterAdapter)mGlossaryListView.getAdapter()).getFilter().filter(s);
+				}
 			}
 			
 			@Override
@@ -110,16 +114,19 @@ public class FragmentGlossary extends Fragment{
 	}
 	
 	/**
-	 * A null list is still stored, which makes the next onCreateView start a fresh load.
+	 * A null list is still stored, which makes the next onCreateView start a fresh load. A fragment
+	 * taken off the screen (its activity re-created, say) only keeps the list.
 	 */
 	public void update(ArrayList<GlossaryBean> glossaryBeans){
 		this.mGlossaryBeanList = glossaryBeans;
-		if(glossaryBeans != null){
+		if(glossaryBeans != null && getActivity() != null){
 			if(mGlossaryListView.getAdapter() != null){
 				((GlossaryFilterAdapter)mGlossaryListView.getAdapter()).update(glossaryBeans);
 			}else{			
 				GlossaryFilterAdapter adapter = new GlossaryFilterAdapter(getActivity(), glossaryBeans);
 				mGlossaryListView.setAdapter(adapter);
+				// text typed (or restored with the screen) before the list arrived
+				adapter.getFilter().filter(mGlossarySearchEditText.getText());
 			}
 		
 		}

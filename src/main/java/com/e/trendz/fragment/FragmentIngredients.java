@@ -30,6 +30,13 @@ public class FragmentIngredients extends Fragment{
 	private ArrayList<UnitBean> mDatabaseUnits;
 	
 	/**
+	 * For the system, which re-creates a fragment through this constructor (after a rotation, say).
+	 * Such a fragment draws no rows: ActivityRecipeDetail loads the recipe again and replaces it.
+	 */
+	public FragmentIngredients() {
+	}
+
+	/**
 	 * All three lists are read with the same index. The database ingredient and unit lists must be
 	 * at least as long as the recipe list and in the same order.
 	 */

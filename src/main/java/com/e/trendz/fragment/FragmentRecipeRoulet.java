@@ -24,6 +24,7 @@ import com.e.trendz.database.bean.IngredientBean;
 import com.e.trendz.desi.appitites.ActivityRecipeRoulet;
 import com.e.trendz.desi.appitites.R;
 import com.e.trendz.utils.DesiConstants;
+import com.e.trendz.utils.DesiUtils;
 
 import java.util.ArrayList;
 
@@ -44,12 +45,19 @@ public class FragmentRecipeRoulet extends Fragment {
     private AutoCompleteTextView mIngredient3TextView;
 
     /**
-     * Indexes into mIngredientNamesStringList for the three fields. All start at 0, so a field
-     * never picked from the dropdown points at the first ingredient.
+     * Indexes into mIngredientNamesStringList of the names last picked from the three fields'
+     * dropdowns. The search does not read them: it looks up the names the fields show.
      */
     private int[] mSelectedId = new int[3];
 
     private IabHelper mHelper;
+
+    /**
+     * For the system, which re-creates a fragment through this constructor (after a rotation,
+     * say). ActivityRecipeRoulet then replaces it with one that holds the activity's billing helper.
+     */
+    public FragmentRecipeRoulet() {
+    }
 
     public FragmentRecipeRoulet(IabHelper heper) {
 	mHelper = heper;
@@ -144,21 +152,28 @@ public class FragmentRecipeRoulet extends Fragment {
 					    "Google...!"));
 		} else {
 		    ArrayList<String> mIngredients = new ArrayList<String>();
-		    // The first ingredient is always sent. The second and third are sent only when their
-		    // field has text.
-		    mIngredients.add(mIngredientNamesStringList.get(
-			    mSelectedId[0]).getmIngredientsId());
+		    // Each field with text sends the ingredient it shows, picked from the dropdown or
+		    // typed; an empty field is left out.
+		    String ingredient1 = mIngredient1TextView.getText()
+			    .toString();
 		    String ingredient2 = mIngredient2TextView.getText()
 			    .toString();
 		    String ingredient3 = mIngredient3TextView.getText()
 			    .toString();
+		    if (!ingredient1.equalsIgnoreCase("")) {
+			mIngredients.add(getIngredientId(ingredient1));
+		    }
 		    if (!ingredient2.equalsIgnoreCase("")) {
-			mIngredients.add(mIngredientNamesStringList.get(
-				mSelectedId[1]).getmIngredientsId());
+			mIngredients.add(getIngredientId(ingredient2));
 		    }
 		    if (!ingredient3.equalsIgnoreCase("")) {
-			mIngredients.add(mIngredientNamesStringList.get(
-				mSelectedId[2]).getmIngredientsId());
+			mIngredients.add(getIngredientId(ingredient3));
+		    }
+		    // No field filled, or a name not in the list (or the list not loaded yet): no search.
+		    if (mIngredients.isEmpty() || mIngredients.contains(null)) {
+			DesiUtils.showMsgDialog(getActivity(), "",
+				"Please pick an ingredient from the list.");
+			return;
 		    }
 
 		    Log.e("gson:", new JSONArray(mIngredients).toString());
@@ -225,6 +240,21 @@ public class FragmentRecipeRoulet extends Fragment {
     @Override
     public void onResume() {
 	super.onResume();
+    }
+
+    /**
+     * The id of the ingredient with that name, ignoring case; null when the list has not loaded yet
+     * or holds no such name.
+     */
+    private String getIngredientId(String name) {
+	for (int i = 0; mIngredientNamesStringList != null
+		&& i < mIngredientNamesStringList.size(); i++) {
+	    if (name.equalsIgnoreCase(mIngredientNamesStringList.get(i)
+		    .getmIngredientName())) {
+		return mIngredientNamesStringList.get(i).getmIngredientsId();
+	    }
+	}
+	return null;
     }
 
     private String[] getIngredientNames() {

@@ -84,8 +84,8 @@ public class FragmentShoppingList extends Fragment {
 
 			mSwipeListView.setSwipeListViewListener(new BaseSwipeListViewListener() {
 				// Tracks the open row so opening another row closes the previous one.
-				// lastClosedItem skips that close when the row being opened is the one that just
-				// started closing.
+				// lastClosedItem skips that close when the open row has been closed since it
+				// opened.
 				int openItem = -1;
 				int lastOpenedItem = -1;
 				int lastClosedItem = -1;
@@ -96,10 +96,11 @@ public class FragmentShoppingList extends Fragment {
 					Log.e("open:" + openItem, "mSwipe:"
 							+ mSwipeListView.toString());
 
-					if (openItem > -1 && lastOpenedItem != lastClosedItem)
+					if (openItem > -1 && openItem != lastClosedItem)
 						mSwipeListView.closeAnimate(openItem);
 
 					openItem = position;
+					lastClosedItem = -1;
 
 				}
 

@@ -26,6 +26,13 @@ public class FragmentSteps extends Fragment {
 	private LinearLayout mInflateLayout;
 	private ArrayList<RecipeStepBean> mStepsBean;
 
+	/**
+	 * For the system, which re-creates a fragment through this constructor (after a rotation, say).
+	 * Such a fragment draws no steps: ActivityRecipeDetail loads the recipe again and replaces it.
+	 */
+	public FragmentSteps() {
+	}
+
 	public FragmentSteps(ArrayList<RecipeStepBean> recipeSteps) {
 
 		mStepsBean = recipeSteps;

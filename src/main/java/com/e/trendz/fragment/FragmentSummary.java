@@ -31,6 +31,13 @@ public class FragmentSummary extends Fragment {
 	private LinearLayout mInflateLayout;
 	private RecipeBean mRecipeBean;
 
+	/**
+	 * For the system, which re-creates a fragment through this constructor (after a rotation, say).
+	 * Such a fragment draws no recipe: ActivityRecipeDetail loads the recipe again and replaces it.
+	 */
+	public FragmentSummary() {
+	}
+
 	public FragmentSummary(RecipeBean recipeBean) {
 		this.mRecipeBean = recipeBean;
 	}

@@ -24,6 +24,13 @@ public class FragmentTipsNTricks extends Fragment {
 	public IabHelper mHelper;
 	private ArrayList<TipAndTrickBean> mTipsAndTrickBeans;
 
+	/**
+	 * For the system, which re-creates a fragment through this constructor (after a rotation, say).
+	 * TipsNTricksActivity then replaces it with one that holds the activity's billing helper.
+	 */
+	public FragmentTipsNTricks() {
+	}
+
 	public FragmentTipsNTricks(IabHelper helper) {
 		mHelper = helper;
 	}
@@ -50,6 +57,10 @@ public class FragmentTipsNTricks extends Fragment {
 	 */
 	public void updateAdapter(ArrayList<TipAndTrickBean> tipsAndTrickBeans) {
 		mTipsAndTrickBeans = tipsAndTrickBeans;
+		// A fragment taken off the screen (its activity re-created, say) only keeps the list.
+		if (getActivity() == null) {
+			return;
+		}
 		if (tipsAndTrickBeans.size() != 0) {
 			if (listView.getAdapter() != null) {
 				((TipsAndTricksAdapter) listView.getAdapter()).update(tipsAndTrickBeans);

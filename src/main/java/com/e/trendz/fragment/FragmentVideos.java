@@ -34,6 +34,13 @@ public class FragmentVideos extends Fragment
 	private IabHelper mHelper;
 	private String mCategoryId;
 
+	/**
+	 * For the system, which re-creates a fragment through this constructor (after a rotation, say).
+	 * Such a fragment draws no rows: ActivityRecipeDetail loads the recipe again and replaces it.
+	 */
+	public FragmentVideos() {
+	}
+
 	public FragmentVideos(ArrayList<RecipeVideoBean> videoBeans, IabHelper mIabHelper, String cateId) {
 		mVideoBeans = videoBeans;
 		mHelper = mIabHelper;

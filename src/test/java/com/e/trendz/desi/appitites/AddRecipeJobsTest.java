@@ -37,7 +37,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 		signedInAs("3", "Sara");
 		syncLocalTables();
 		ActivityAddNewRecipe form = openFormFromMyRecipe();
-		fillUpToStep(form, "Kheer");
+		fillUpToStep(form, "Khir");
 		// the second ingredient's drop-downs offer every name again
 		addIngredient(form, "Sugar", "Tablespoons", "3");
 
@@ -57,6 +57,8 @@ public class AddRecipeJobsTest extends AppTestBase {
 		assertTrue(texts(form).containsAll(Arrays.asList("Egg", "2 Cups", "Sugar", "3 Tablespoons", "Boil the milk",
 				"Stir in the sugar", "https://www.youtube.com/watch?v=kheer", "Desserts")));
 
+		// the title as edited after the ingredients is the one uploaded
+		type(form, R.id.title_value, "Kheer");
 		click(form, R.id.submit_lbl);
 		waitUntil("the form to close", form::isFinishing);
 		assertEquals("", pref("FRAGMENT_ADD_RECIPE_PREVIOUS_JSON"));

@@ -25,6 +25,9 @@ import com.e.trendz.database.bean.ShoppingListBean;
 import com.e.trendz.utils.DesiConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,6 +75,32 @@ public class MenuScreensJobsTest extends AppTestBase {
 		// Once the roulette is bought, searching goes on past the free uses.
 		bought("desi_recipe_roulet");
 		assertEquals(List.of("Masala Omelette", "Chicken Karahi", "Vegetable Pulao"), search(roulette));
+	}
+
+	@Test
+	public void rouletteSearchesTheIngredientsTheFieldsShow() {
+		syncLocalTables();
+		// with the ingredient list held back, a search asks for an ingredient
+		List<Runnable> held = holdTasks();
+		ActivityController<ActivityRecipeRoulet> screen = Robolectric.buildActivity(ActivityRecipeRoulet.class).setup();
+		click(screen.get(), R.id.recipe_roulet_search);
+		assertEquals("Please pick an ingredient from the list.", awaitDialogMessage());
+		release(held);
+
+		// re-created, as after a rotation; a name typed in the second field, the first left empty
+		screen.recreate();
+		ActivityRecipeRoulet roulette = screen.get();
+		AutoCompleteTextView first = roulette.findViewById(R.id.recipe_roulet_ingredient_1);
+		AutoCompleteTextView second = roulette.findViewById(R.id.recipe_roulet_ingredient_2);
+		waitUntil("the ingredient list", () -> first.getAdapter() != null);
+		second.setText("sugar");
+		assertEquals(List.of("Rice Kheer", "Caramel Custard"), search(roulette));
+
+		// a picked name typed over by hand
+		pick(first, "Rice");
+		first.setText("Egg");
+		second.setText("");
+		assertEquals(List.of("Masala Omelette", "Caramel Custard"), search(roulette));
 	}
 
 	@Test
@@ -123,7 +152,10 @@ public class MenuScreensJobsTest extends AppTestBase {
 
 	@Test
 	public void tipOpensItsExplorerAndAPaidTipAsksForThePurchaseUntilBought() {
-		TipsNTricksActivity tips = launch(TipsNTricksActivity.class);
+		ActivityController<TipsNTricksActivity> screen = Robolectric.buildActivity(TipsNTricksActivity.class).setup();
+		// re-created, as after a rotation, the screen lists the tips as before
+		screen.recreate();
+		TipsNTricksActivity tips = screen.get();
 		ListView list = tips.findViewById(R.id.tips_tricks_list_view);
 		waitUntil("the tips", () -> list.getChildCount() == 4);
 		assertTrue(texts(list).toString(), texts(list).containsAll(List.of("Keep herbs fresh", "Balancing a curry")));
@@ -145,24 +177,31 @@ public class MenuScreensJobsTest extends AppTestBase {
 	@Test
 	public void glossaryListsTheTermsAndTypingFiltersThem() {
 		syncLocalTables();
-		GlosaryActivity glossary = launch(GlosaryActivity.class);
+		// typed before the terms have loaded, the text filters them once they are in
+		List<Runnable> held = holdTasks();
+		ActivityController<GlosaryActivity> screen = Robolectric.buildActivity(GlosaryActivity.class).setup();
+		GlosaryActivity glossary = screen.get();
 		ListView list = glossary.findViewById(R.id.glossary_listview);
-		waitUntil("the terms", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
-		assertEquals(List.of("Haldi", "Turmeric", "Zeera", "Cumin", "Dhania", "Coriander", "Elaichi", "Cardamom", "Methi",
-				"Fenugreek", "Laung", "Clove"), rowTexts(list));
-
 		EditText search = glossary.findViewById(R.id.search_edit_text);
 		search.setText("co");
-		waitUntil("the filtered terms", () -> list.getAdapter().getCount() == 1);
+		release(held);
+		waitUntil("the filtered terms", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals(List.of("Dhania", "Coriander"), rowTexts(list));
 		search.setText("");
-		waitUntil("every term again", () -> list.getAdapter().getCount() == 6);
+		waitUntil("every term", () -> list.getAdapter().getCount() == 6);
+		assertEquals(List.of("Haldi", "Turmeric", "Zeera", "Cumin", "Dhania", "Coriander", "Elaichi", "Cardamom", "Methi",
+				"Fenugreek", "Laung", "Clove"), rowTexts(list));
 
 		// In the Urdu tab the same box searches the Urdu names.
 		click(glossary, R.id.glossary_tab_urdu);
 		search.setText("m");
 		waitUntil("the Urdu match", () -> rowTexts(list).contains("Methi"));
 		assertEquals(List.of("Methi", "Fenugreek"), rowTexts(list));
+
+		// re-created, as after a rotation, the screen lists the terms again
+		screen.recreate();
+		ListView again = screen.get().findViewById(R.id.glossary_listview);
+		waitUntil("the terms again", () -> again.getAdapter() != null && again.getAdapter().getCount() == 6);
 	}
 
 	@Test
@@ -203,6 +242,18 @@ public class MenuScreensJobsTest extends AppTestBase {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collectById(((ViewGroup) view).getChildAt(i), id, out);
+	}
+
+	/** Holds back the AsyncTasks started from now on, until release runs them. */
+	private static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	private static void release(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
 	}
 
 	/** Waits for the in-app purchase dialog and returns its texts. */

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.e.trendz.fragment.FragmentRecipe;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,21 @@ public class RecipeDetailJobsTest extends AppTestBase {
 		click(detail, R.id.detail_recipe_tab_steps);
 		waitUntil("the steps", () -> container(detail).contains("Beat the eggs with salt and chilli."));
 		assertTrue(container(detail).contains("Fry the onion and tomato, pour in the eggs and cook both sides."));
+	}
+
+	/** As after a rotation: the system re-creates the open tab's fragment, then the recipe reloads. */
+	@Test
+	public void theScreenRecreatedOnAnyTabShowsTheRecipeAgain() {
+		syncLocalTables();
+		ActivityRecipeDetail.mRecipeId = "1";
+		ActivityController<ActivityRecipeDetail> screen = Robolectric.buildActivity(ActivityRecipeDetail.class).setup();
+		for (int tab : new int[] { R.id.detail_recipe_tab_summary, R.id.detail_recipe_tab_ingredients,
+				R.id.detail_recipe_tab_steps, R.id.detail_recipe_tab_videos }) {
+			waitUntil("the recipe", () -> screen.get().getmRecipeBean() != null);
+			click(screen.get(), tab);
+			screen.recreate();
+			waitUntil("the recipe again", () -> container(screen.get()).contains("A spicy omelette with onion and tomato."));
+		}
 	}
 
 	@Test
