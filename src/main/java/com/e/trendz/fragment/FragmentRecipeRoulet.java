@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -44,12 +42,6 @@ public class FragmentRecipeRoulet extends Fragment {
 
     private AutoCompleteTextView mIngredient3TextView;
 
-    /**
-     * Indexes into mIngredientNamesStringList of the names last picked from the three fields'
-     * dropdowns. The search does not read them: it looks up the names the fields show.
-     */
-    private int[] mSelectedId = new int[3];
-
     private IabHelper mHelper;
 
     /**
@@ -77,60 +69,6 @@ public class FragmentRecipeRoulet extends Fragment {
 		.findViewById(R.id.recipe_roulet_ingredient_2);
 	mIngredient3TextView = (AutoCompleteTextView) view
 		.findViewById(R.id.recipe_roulet_ingredient_3);
-
-	mIngredient1TextView.setOnItemClickListener(new OnItemClickListener() {
-
-	    public void onItemClick(AdapterView<?> parent, View view,
-		    int position, long id) {
-		// The chosen text is mapped back to its list index by name, ignoring case. The first match
-		// wins, and with no match the slot keeps its previous index.
-		for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
-		    if (mIngredient1TextView
-			    .getText()
-			    .toString()
-			    .equalsIgnoreCase(
-				    mIngredientNamesStringList.get(i)
-					    .getmIngredientName())) {
-			mSelectedId[0] = i;
-			break;
-		    }
-		}
-	    }
-	});
-	mIngredient2TextView.setOnItemClickListener(new OnItemClickListener() {
-
-	    public void onItemClick(AdapterView<?> parent, View view,
-		    int position, long id) {
-		for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
-		    if (mIngredient2TextView
-			    .getText()
-			    .toString()
-			    .equalsIgnoreCase(
-				    mIngredientNamesStringList.get(i)
-					    .getmIngredientName())) {
-			mSelectedId[1] = i;
-			break;
-		    }
-		}
-	    }
-	});
-	mIngredient3TextView.setOnItemClickListener(new OnItemClickListener() {
-
-	    public void onItemClick(AdapterView<?> parent, View view,
-		    int position, long id) {
-		for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
-		    if (mIngredient3TextView
-			    .getText()
-			    .toString()
-			    .equalsIgnoreCase(
-				    mIngredientNamesStringList.get(i)
-					    .getmIngredientName())) {
-			mSelectedId[2] = i;
-			break;
-		    }
-		}
-	    }
-	});
 
 	TextView searchTextView = (TextView) view
 		.findViewById(R.id.recipe_roulet_search);
@@ -231,7 +169,7 @@ public class FragmentRecipeRoulet extends Fragment {
     @Override
     public void onPause() {
 	super.onPause();
-	// The fields are cleared on pause, but mSelectedId keeps its values.
+	// The fields are cleared on pause; the search reads only what they show.
 	mIngredient1TextView.setText("");
 	mIngredient2TextView.setText("");
 	mIngredient3TextView.setText("");
@@ -259,7 +197,7 @@ public class FragmentRecipeRoulet extends Fragment {
 
     private String[] getIngredientNames() {
 	// Names are kept in list order. Filtering in the dropdown changes positions, which is why the
-	// listeners look names up instead of using the click position.
+	// search looks names up (getIngredientId) instead of using a click position.
 	String[] nameStrings = new String[mIngredientNamesStringList.size()];
 
 	for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
