@@ -72,7 +72,7 @@
  *         category_thumbnail, parent_id ("0" = top level), category_status, special, last_updated},
  *         ingredients {ingredient_id, ingredient_name, ingredient_status}, units {unit_id,
  *         unit_name}, glossaries {glossary_id, glossary_title, glossary_definition, glossary_status}
- *  Added calls (made by the tasks that the first commit lacks):
+ *  Calls of the dashboard, category list and review tasks:
  *  home_categories {UserID} -> {service_data:{status:"success"}, categories:[every category row]}
  *  recipes_by_category {UserID, category_id} -> {service_data:{status, recipes:[summary]}}: the
  *      recipes of that category and of its sub-categories

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 11: adding a recipe from My Recipe (picture, fields, ingredient, step, video, category,
+ * Adding a recipe from My Recipe (picture, fields, ingredient, step, video, category,
  * upload), the form's checks, the saved draft and the video link check.
  */
 public class AddRecipeJobsTest extends AppTestBase {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6: the app's own utilities, application class and billing helper, through the screens
+ * The app's own utilities, application class and billing helper, through the screens
  * that use them.
  */
 public class CoreJobsTest extends AppTestBase {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The menu's screens (issue 10): recipe roulette, shopping list, tips and tricks, glossary and the
+ * The menu's screens: recipe roulette, shopping list, tips and tricks, glossary and the
  * unit calculator, each driven through its own screen against the recipe server replacement.
  */
 public class MenuScreensJobsTest extends AppTestBase {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 12, profiles: my profile and another user's (ActivityMyUserProfile and its tasks through
+ * Profiles: my profile and another user's (ActivityMyUserProfile and its tasks through
  * the server replacement), its five count rows and their lists (AdapterMyUserProfileList), follow
  * and unfollow, and editing my profile through ActivitySignUp in edit mode (update_user.php).
  * Seed: Bilal (2) wrote recipes 3 and 5, likes recipe 1, reviewed recipe 1 and follows Ayesha (1),
@@ -55,7 +55,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	/**
 	 * Another user's profile, opened from a reviewer's picture in a recipe's reviews: that user's
-	 * recipes (GAPS §1.3: the row sent the signed-in user's id, listing my own), Follow, then
+	 * recipes (not the signed-in user's own), Follow, then
 	 * Unfollow; each changes both users' lists and counts.
 	 */
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 9, the recipe detail screen: what it shows, like/unlike, reviews, the shopping list,
+ * The recipe detail screen: what it shows, like/unlike, reviews, the shopping list,
  * sharing the link, the calculator and the locked videos.
  */
 public class RecipeDetailJobsTest extends AppTestBase {

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Issue 7, the sign-in screen: e-mail sign-in, forgotten password, sign-up, Facebook and Google+
+ * The sign-in screen: e-mail sign-in, forgotten password, sign-up, Facebook and Google+
  * sign-in, and sign-out from the left menu. Each test runs the screens against the server
  * replacement and reads what the user sees and what the app stores.
  */
