@@ -21,7 +21,7 @@ public class GlossaryTableManager extends SQLiteOpenHelper {
 
 
 
-    private Context mActivity;
+    private Context mContext;
 
 
 
@@ -32,7 +32,7 @@ public class GlossaryTableManager extends SQLiteOpenHelper {
     public GlossaryTableManager(Context context) {
 
         super(context, "DESI_APPITITES", null, 1);
-        mActivity = context;
+        mContext = context;
         SQLiteDatabase db = this.getWritableDatabase();
         onCreate(db);
         db.close();
@@ -91,8 +91,8 @@ public class GlossaryTableManager extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            GlossaryBean categoryObject = cursorToBean(cursor);
-            listGlossary.add(categoryObject);
+            GlossaryBean glossaryObject = cursorToBean(cursor);
+            listGlossary.add(glossaryObject);
             cursor.moveToNext();
         }
         cursor.close();
@@ -102,12 +102,12 @@ public class GlossaryTableManager extends SQLiteOpenHelper {
 
     private GlossaryBean cursorToBean(Cursor cursor) {
 
-        GlossaryBean categoryBean = new GlossaryBean();
-        categoryBean.setmId(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_ID)));
-        categoryBean.setmStatus(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_STATUS)));
-        categoryBean.setmTitle(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_NAME)));
-        categoryBean.setmDefinition(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_DESCRIPTION)));
-        return categoryBean;
+        GlossaryBean glossaryBean = new GlossaryBean();
+        glossaryBean.setmId(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_ID)));
+        glossaryBean.setmStatus(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_STATUS)));
+        glossaryBean.setmTitle(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_NAME)));
+        glossaryBean.setmDefinition(cursor.getString(cursor.getColumnIndex(COLUMN_GLOSSARY_DESCRIPTION)));
+        return glossaryBean;
     }
 
 

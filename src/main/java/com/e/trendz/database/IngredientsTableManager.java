@@ -108,16 +108,16 @@ public class IngredientsTableManager extends SQLiteOpenHelper {
 	
 	public ArrayList<String> getAllIngredientNames(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		ArrayList<String> beans = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_INGREDIENTS_DETAILS +";", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			beans.add(cursor.getString(cursor.getColumnIndex(COLUMN_INGREDIENTS_NAME)));
+			names.add(cursor.getString(cursor.getColumnIndex(COLUMN_INGREDIENTS_NAME)));
 			cursor.moveToNext();
 		}
 		cursor.close();
 		db.close();
-		return  beans;
+		return  names;
 	}
 	
 	/**

@@ -104,12 +104,12 @@ public class ShoppingListTablesManagment extends SQLiteOpenHelper {
 	 */
 	public void insertInRecipeBean(BeanAllShoppingList bean, boolean isInsert) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues valueSecond = new ContentValues();
-		valueSecond.put(COLUMN_RECIPE_NAME_SHOPPING_LIST_TABLE_RECIPE_ID, bean.getmRecipeName());
-		valueSecond.put(COLUMN_PRIMARY_RECIPE_ID_SHOPPING_LIST_TABLE_RECIPE_ID, bean.getmRecipeId());
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_RECIPE_NAME_SHOPPING_LIST_TABLE_RECIPE_ID, bean.getmRecipeName());
+		values.put(COLUMN_PRIMARY_RECIPE_ID_SHOPPING_LIST_TABLE_RECIPE_ID, bean.getmRecipeId());
 
 		if (isInsert)
-			db.insert(TABLE_DETAILS_SHOPPING_LIST_RECIPES_ID, null, valueSecond);
+			db.insert(TABLE_DETAILS_SHOPPING_LIST_RECIPES_ID, null, values);
 
 		db.close();
 	}

@@ -34,7 +34,7 @@ import org.json.JSONArray;
  */
 public class FragmentRecipeRoulet extends Fragment {
 
-    private ArrayList<IngredientBean> mIngredientNamesStringList;
+    private ArrayList<IngredientBean> mIngredientBeans;
 
     private AutoCompleteTextView mIngredient1TextView;
 
@@ -126,7 +126,7 @@ public class FragmentRecipeRoulet extends Fragment {
 	    }
 	});
 
-	if (mIngredientNamesStringList != null) {
+	if (mIngredientBeans != null) {
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 		    getActivity(), android.R.layout.simple_list_item_1,
 		    getIngredientNames());
@@ -140,14 +140,14 @@ public class FragmentRecipeRoulet extends Fragment {
     /**
      * Updates the ingredient suggestions.
      * 
-     * @param mIngredientNamesStringList
+     * @param ingredientBeans
      *            The list of ingredients.
      */
     public void updateAdapter(
-	    ArrayList<IngredientBean> mIngredientNamesStringList) {
-	this.mIngredientNamesStringList = mIngredientNamesStringList;
+	    ArrayList<IngredientBean> ingredientBeans) {
+	this.mIngredientBeans = ingredientBeans;
 	// A null list leaves the existing adapters in place.
-	if (this.mIngredientNamesStringList != null) {
+	if (this.mIngredientBeans != null) {
 	    ArrayAdapter<String> adapter = null;
 	    // Falls back to the activity's static instance when the fragment has no activity.
 	    if (getActivity() != null) {
@@ -185,11 +185,11 @@ public class FragmentRecipeRoulet extends Fragment {
      * or holds no such name.
      */
     private String getIngredientId(String name) {
-	for (int i = 0; mIngredientNamesStringList != null
-		&& i < mIngredientNamesStringList.size(); i++) {
-	    if (name.equalsIgnoreCase(mIngredientNamesStringList.get(i)
+	for (int i = 0; mIngredientBeans != null
+		&& i < mIngredientBeans.size(); i++) {
+	    if (name.equalsIgnoreCase(mIngredientBeans.get(i)
 		    .getmIngredientName())) {
-		return mIngredientNamesStringList.get(i).getmIngredientsId();
+		return mIngredientBeans.get(i).getmIngredientsId();
 	    }
 	}
 	return null;
@@ -198,10 +198,10 @@ public class FragmentRecipeRoulet extends Fragment {
     private String[] getIngredientNames() {
 	// Names are kept in list order. Filtering in the dropdown changes positions, which is why the
 	// search looks names up (getIngredientId) instead of using a click position.
-	String[] nameStrings = new String[mIngredientNamesStringList.size()];
+	String[] nameStrings = new String[mIngredientBeans.size()];
 
-	for (int i = 0; i < mIngredientNamesStringList.size(); i++) {
-	    nameStrings[i] = mIngredientNamesStringList.get(i)
+	for (int i = 0; i < mIngredientBeans.size(); i++) {
+	    nameStrings[i] = mIngredientBeans.get(i)
 		    .getmIngredientName();
 	}
 	return nameStrings;

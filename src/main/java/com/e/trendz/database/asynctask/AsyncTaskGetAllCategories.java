@@ -59,11 +59,10 @@ public class AsyncTaskGetAllCategories extends AsyncTask<String, Void, String> {
 			// Any existing row skips the network entirely, so server changes are not fetched while
 			// the table holds data.
 			if (mHomeScreenBeans.size() == 0) {
-				String response1 = null;
-				response1 = getResponseFromAPI();
-				if (response1 != null) {
+				String serverResponse = getResponseFromAPI();
+				if (serverResponse != null) {
 					try {
-						JSONObject completeObject = new JSONObject(response1);
+						JSONObject completeObject = new JSONObject(serverResponse);
 						// "service_data" is read as text and parsed again, so it can be either a
 						// nested object or a string holding JSON.
 						saveTimeStampToPrefs(new JSONObject(completeObject

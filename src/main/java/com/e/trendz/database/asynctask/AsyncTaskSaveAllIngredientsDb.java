@@ -37,8 +37,7 @@ public class AsyncTaskSaveAllIngredientsDb extends AsyncTask<String, Void, Strin
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String response = null;
-		response = getResponseFromService();
+		String response = getResponseFromService();
 		String result;
 		if (response != null) {
 			// This stays the result if any JSON step throws. An empty body from a failed request

@@ -17,18 +17,18 @@ import java.util.ArrayList;
  * FragmentGlossary.
  */
 public class AsynctaskGetAllGlossaries extends AsyncTask<String, Void, String>{
-	private Fragment mActivity;
+	private Fragment mFragment;
 	private ArrayList<GlossaryBean> mBeans;
 	private ProgressDialog mDialog;
-	public AsynctaskGetAllGlossaries(Fragment activity) {
+	public AsynctaskGetAllGlossaries(Fragment fragment) {
 		super();
-		this.mActivity = activity;
+		this.mFragment = fragment;
 	}
 	@Override
 	protected void onPreExecute() {
 		// If showing the dialog throws, mDialog stays null and onPostExecute skips dismissing it.
 		try {
-			mDialog = ProgressDialog.show(mActivity.getActivity(), "", mActivity.getString(R.string.progress_msg));
+			mDialog = ProgressDialog.show(mFragment.getActivity(), "", mFragment.getString(R.string.progress_msg));
 		} catch (Exception e) {
 			Log.e("BadTokenException:", e.getLocalizedMessage());
 		}
@@ -38,7 +38,7 @@ public class AsynctaskGetAllGlossaries extends AsyncTask<String, Void, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		try {
-			GlossaryTableManager tableManager = new GlossaryTableManager(mActivity.getActivity());
+			GlossaryTableManager tableManager = new GlossaryTableManager(mFragment.getActivity());
 			mBeans = tableManager.getAllGlossaries();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,8 +51,8 @@ public class AsynctaskGetAllGlossaries extends AsyncTask<String, Void, String>{
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
-		if(mActivity instanceof FragmentGlossary){
-			((FragmentGlossary)mActivity).update(mBeans);
+		if(mFragment instanceof FragmentGlossary){
+			((FragmentGlossary)mFragment).update(mBeans);
 		}
 	}
 }

@@ -20,11 +20,11 @@ public class AsynctaskGetAllUnits extends AsyncTask<String, Void, String>{
 	private Activity mActivity;
 	private ArrayList<UnitBean> mBeans;
 	private ProgressDialog mDialog;
-	private ArrayList<DetailRecipeIngredientBean> mIds;
-	public AsynctaskGetAllUnits(Activity activity, ArrayList<DetailRecipeIngredientBean> ids) {
+	private ArrayList<DetailRecipeIngredientBean> mIngredients;
+	public AsynctaskGetAllUnits(Activity activity, ArrayList<DetailRecipeIngredientBean> ingredients) {
 		super();
 		this.mActivity = activity;
-		this.mIds = ids;
+		this.mIngredients = ingredients;
 	}
 	@Override
 	protected void onPreExecute() {
@@ -39,10 +39,10 @@ public class AsynctaskGetAllUnits extends AsyncTask<String, Void, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		// One unit id per ingredient, in the same order, with duplicates kept. Three ingredients
-		// give an array of three ids. mIds must not be null.
-		String[] ids = new String[mIds.size()];
-		for (int i = 0; i < mIds.size(); i++) {
-			ids[i] = mIds.get(i).getmIngredientUnitId();
+		// give an array of three ids. mIngredients must not be null.
+		String[] ids = new String[mIngredients.size()];
+		for (int i = 0; i < mIngredients.size(); i++) {
+			ids[i] = mIngredients.get(i).getmIngredientUnitId();
 		}
 		UnitTableManager tableManager = new UnitTableManager(mActivity);
 		mBeans = tableManager.getRequiredUnits(ids);

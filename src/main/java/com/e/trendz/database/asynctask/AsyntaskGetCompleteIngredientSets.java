@@ -45,11 +45,11 @@ public class AsyntaskGetCompleteIngredientSets extends AsyncTask<String , Void, 
 	protected String doInBackground(String... params) {
 		try {
 			IngredientsTableManager tableManager = new IngredientsTableManager(mActivity);
-			ArrayList<IngredientBean> mIngredientNamesStringList = tableManager.getAllIngredients();
+			ArrayList<IngredientBean> ingredientBeans = tableManager.getAllIngredients();
 			//--- FIRE QUERY FOR UNITS....
 			UnitTableManager unitTableManager = new UnitTableManager(mActivity);
-			ArrayList<UnitBean> mUnitBeans = unitTableManager.getAllUnitBeans();
-			mCompleteSet = new IngredientCompleteSetBean(mIngredientNamesStringList, mUnitBeans);
+			ArrayList<UnitBean> unitBeans = unitTableManager.getAllUnitBeans();
+			mCompleteSet = new IngredientCompleteSetBean(ingredientBeans, unitBeans);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure while reading either table is shown to the user as this message.

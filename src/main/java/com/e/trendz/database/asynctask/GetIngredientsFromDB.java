@@ -25,15 +25,15 @@ public class GetIngredientsFromDB extends AsyncTask<String, Void, String>
 	private ArrayList<DetailRecipeIngredientBean> mBean;
 
 	private String mFrom;
-	private ArrayList<IngredientBean> mIngredientNamesStringList;
+	private ArrayList<IngredientBean> mIngredientBeans;
 	private ArrayList<IngredientBean> mBeans;
 	private Object mFromWhere;
 
-	public GetIngredientsFromDB(Activity activity, ArrayList<DetailRecipeIngredientBean> bean, String from, Object mfromWhere)
+	public GetIngredientsFromDB(Activity activity, ArrayList<DetailRecipeIngredientBean> bean, String from, Object fromWhere)
 	{
 		this.mActivity = activity;
 		this.mFrom = from;
-		this.mFromWhere = mfromWhere;
+		this.mFromWhere = fromWhere;
 		this.mBean = bean;
 	}
 
@@ -76,7 +76,7 @@ public class GetIngredientsFromDB extends AsyncTask<String, Void, String>
 		{
 			// The match on mFrom ignores case. Any other non-null value loads nothing and delivers
 			// nothing.
-			mIngredientNamesStringList = new IngredientsTableManager(mActivity).getAllIngredients();
+			mIngredientBeans = new IngredientsTableManager(mActivity).getAllIngredients();
 		}
 		return "";
 	}
@@ -101,7 +101,7 @@ public class GetIngredientsFromDB extends AsyncTask<String, Void, String>
 		{
 			if (mFromWhere instanceof FragmentRecipeRoulet)
 			{
-				((FragmentRecipeRoulet) mFromWhere).updateAdapter(mIngredientNamesStringList);
+				((FragmentRecipeRoulet) mFromWhere).updateAdapter(mIngredientBeans);
 
 			}
 		}
