@@ -148,10 +148,11 @@ public final class RecipeServer {
 	private static final String[] HTTPS_HOSTS = { "recipes-service.example", "recipes-backend.example" };
 	private static final List<String> HTTPS_ONLY = Arrays.asList("user_authentication", "sign_up.php", "update_user.php");
 	private static final char[] KEY_PASSWORD = "stub-server".toCharArray();
-	private static SSLContext sTls;
+	private static KeyStore sKeys;
 
 	private final HttpServer mServer;
 	private final HttpsServer mTlsServer;
+	private final SSLContext mTls = tls();
 	private final ServerSocket mTunnel;
 	private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 	private final RecipeStore mStore;
@@ -168,7 +169,7 @@ public final class RecipeServer {
 		mServer.setExecutor(mExecutor);
 		mServer.start();
 		mTlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		mTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		mTlsServer.setHttpsConfigurator(new HttpsConfigurator(mTls));
 		mTlsServer.createContext("/", this::handle);
 		mTlsServer.setExecutor(mExecutor);
 		mTlsServer.start();
@@ -176,36 +177,39 @@ public final class RecipeServer {
 		mExecutor.execute(this::acceptTunnels);
 	}
 
-	/** The TLS side's key and trust: a self-signed certificate for HTTPS_HOSTS, made once by keytool. */
+	/**
+	 * The TLS side's key and trust: a self-signed certificate for HTTPS_HOSTS, made once by keytool.
+	 * Each server gets its own context, so no TLS session or kept-alive connection outlives it.
+	 */
 	private static synchronized SSLContext tls() throws IOException {
-		if (sTls == null) {
-			File store = File.createTempFile("recipe-server", ".p12");
-			store.delete();
-			store.deleteOnExit();
-			String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-			Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "EC", "-alias", "server",
-					"-dname", "CN=" + HTTPS_HOSTS[0], "-ext", "SAN=dns:" + String.join(",dns:", HTTPS_HOSTS),
-					"-validity", "30", "-storetype", "PKCS12", "-keystore", store.getPath(),
-					"-storepass", new String(KEY_PASSWORD)).inheritIO().start();
-			try {
+		try {
+			if (sKeys == null) {
+				File store = File.createTempFile("recipe-server", ".p12");
+				store.delete();
+				store.deleteOnExit();
+				String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+				Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "EC", "-alias", "server",
+						"-dname", "CN=" + HTTPS_HOSTS[0], "-ext", "SAN=dns:" + String.join(",dns:", HTTPS_HOSTS),
+						"-validity", "30", "-storetype", "PKCS12", "-keystore", store.getPath(),
+						"-storepass", new String(KEY_PASSWORD)).inheritIO().start();
 				if (process.waitFor() != 0)
 					throw new IOException("keytool failed");
 				KeyStore keys = KeyStore.getInstance("PKCS12");
 				try (FileInputStream in = new FileInputStream(store)) {
 					keys.load(in, KEY_PASSWORD);
 				}
-				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-				keyManagers.init(keys, KEY_PASSWORD);
-				TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				trust.init(keys);
-				SSLContext context = SSLContext.getInstance("TLS");
-				context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
-				sTls = context;
-			} catch (InterruptedException | GeneralSecurityException e) {
-				throw new IOException(e);
+				sKeys = keys;
 			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(sKeys, KEY_PASSWORD);
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(sKeys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+			return context;
+		} catch (InterruptedException | GeneralSecurityException e) {
+			throw new IOException(e);
 		}
-		return sTls;
 	}
 
 	/** Starts a freshly seeded server on loopback; port 0 picks any free port. */
@@ -245,7 +249,7 @@ public final class RecipeServer {
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(getTunnelPort()));
-		HttpsURLConnection.setDefaultSSLSocketFactory(sTls.getSocketFactory());
+		HttpsURLConnection.setDefaultSSLSocketFactory(mTls.getSocketFactory());
 	}
 
 	/** Runs the server alone: the port is args[0] (default 8080). */

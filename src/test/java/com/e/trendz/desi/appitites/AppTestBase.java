@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,8 +75,14 @@ public abstract class AppTestBase {
 		PlayStoreUtils.mPlayStoreItems.clear();
 	}
 
+	/**
+	 * The app's background tasks end, and post their results, before the server stops; a task
+	 * left running would otherwise fail and show its message during the next test.
+	 */
 	@After
 	public void stopHost() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil("the app's background tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		server.stop();
 	}
 
