@@ -67,7 +67,7 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 		TextView mCategoryTitleTextView = (TextView) view
 				.findViewById(R.id.category_title_text_view);
 		if (mFromWhere != null) {
-			mCategoryTitleTextView.setTextColor(Color.parseColor("#FFFFFFFF"));// WHITE
+			mCategoryTitleTextView.setTextColor(Color.WHITE);
 		}
 		mCategoryTitleTextView.setText(mList.get(position).getmCategoryName());
 		view.setTag(position);

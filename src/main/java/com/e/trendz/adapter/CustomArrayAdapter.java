@@ -69,8 +69,7 @@ public class CustomArrayAdapter extends ArrayAdapter<IngredientBean> {
 
 		@Override
 		public String convertResultToString(Object resultValue) {
-			String str = ((IngredientBean) resultValue).getmIngredientName();
-			return str;
+			return ((IngredientBean) resultValue).getmIngredientName();
 		}
 
 		@Override
@@ -82,12 +81,12 @@ public class CustomArrayAdapter extends ArrayAdapter<IngredientBean> {
 				// pass's list on the UI thread while this runs on the filter's thread.
 				mSuggestions = new ArrayList<IngredientBean>();
 
-				for (IngredientBean customer : itemsAll) {
-					if (customer
+				for (IngredientBean ingredient : itemsAll) {
+					if (ingredient
 							.getmIngredientName()
 							.toLowerCase()
 							.startsWith(constraint.toString().toLowerCase())) {
-						mSuggestions.add(customer);
+						mSuggestions.add(ingredient);
 					}
 				}
 				filterResults = new FilterResults();

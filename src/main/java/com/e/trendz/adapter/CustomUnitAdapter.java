@@ -79,8 +79,7 @@ public class CustomUnitAdapter extends ArrayAdapter<UnitBean>{
 	Filter nameFilter = new Filter(){
 		@Override
 		public String convertResultToString(Object resultValue) {
-			String str = ((UnitBean)(resultValue)).getmUnitName();
-			return str;
+			return ((UnitBean) resultValue).getmUnitName();
 		}
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
@@ -89,10 +88,10 @@ public class CustomUnitAdapter extends ArrayAdapter<UnitBean>{
 				// A new list for each pass: publishResults may still be reading the previous
 				// pass's list on the UI thread while this runs on the filter's thread.
 				mSuggestions = new ArrayList<UnitBean>();
-				for (UnitBean customer : itemsAll) {
+				for (UnitBean unit : itemsAll) {
 					// For example, typing "TB" matches "tbsp".
-					if(customer.getmUnitName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
-						mSuggestions.add(customer);
+					if(unit.getmUnitName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
+						mSuggestions.add(unit);
 					}
 				}
 				filterResults.values = mSuggestions;

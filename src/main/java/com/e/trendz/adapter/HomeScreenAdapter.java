@@ -84,13 +84,13 @@ public class HomeScreenAdapter extends BaseAdapter {
 		});
 		return view;
 	}
-	private void setContentView(final ImageView mProductImage,String  mimageview1) {
+	private void setContentView(final ImageView mProductImage,String  imageName) {
 		// Null or empty image names skip loading.
-		if(mimageview1!=null&&!mimageview1.equalsIgnoreCase("")){
+		if(imageName!=null&&!imageName.equalsIgnoreCase("")){
 
 
 			// Create common Callback
-			Callback callbackHttPS = new Callback()
+			Callback callback = new Callback()
 			{
 				@Override public void onSuccess() {
 				}
@@ -102,10 +102,10 @@ public class HomeScreenAdapter extends BaseAdapter {
 			
 			// The URL is the fixed images path plus the file name. fit() scales the image to the
 			// ImageView, and the placeholder shows until it loads.
-			DesiAppititesApplication.mCacheManager.load("http://recipes.example/recipeAdmin/assets/images/"+mimageview1)
+			DesiAppititesApplication.mCacheManager.load("http://recipes.example/recipeAdmin/assets/images/"+imageName)
 			.placeholder(R.drawable.default_recipe_image_large).fit()
 			.placeholder(R.drawable.default_recipe_image_large)
-			.into(mProductImage, callbackHttPS);
+			.into(mProductImage, callback);
 		}
 	}
 	/**

@@ -48,7 +48,7 @@ public class ShowShareDialog {
 	}
 	
 	public void sendWhatsAppMessageTo(String texto) {
-		 Intent sendIntent = new Intent("android.intent.action.SEND");
+		 Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		  
 		    sendIntent.setType("text/plain");
 		    String text="Hi! Look I found a lovely recipe on Desi Appetite App! \n Name: "+mTitle+"\n   Check the recipe on the below link.\n"+ mRecipeUrl
