@@ -92,8 +92,7 @@ public class AsyncTaskTipsAndTricks extends AsyncTask<String, Void, String> {
 
 	private String getResponseFromAPI() {
 		
-		String response = DesiUtils.httpGetRequestToServer("http://recipes-service.example/recipeAdmin/web_service/get_tips");
-		return response;
+		return DesiUtils.httpGetRequestToServer("http://recipes-service.example/recipeAdmin/web_service/get_tips");
 	}
 	
 	@Override

@@ -30,12 +30,12 @@ public class AsynctaskFollowUnFollowUser extends AsyncTask<String, Void, String>
 	private String mProfileId;
 	private String mPuspose;
 
-	public AsynctaskFollowUnFollowUser(Activity mActivity, int pos, String profileId) {
+	public AsynctaskFollowUnFollowUser(Activity mActivity, int followingStatus, String profileId) {
 
 		this.mActivity = mActivity;
 		mProfileId = profileId;
 		// Only 0 selects follow; every other value means unfollow.
-		if (pos == 0)
+		if (followingStatus == 0)
 			mPuspose = FOLLOW_USER;
 		else
 			mPuspose = UN_FOLLOW_USER;
@@ -96,7 +96,7 @@ public class AsynctaskFollowUnFollowUser extends AsyncTask<String, Void, String>
 			String myUserId = mPrefs.getString("USER_ID_KEY", "");
 
 			JSONObject jObject = new JSONObject();
-			if (mPuspose.equalsIgnoreCase("insertfollow")) {
+			if (mPuspose.equalsIgnoreCase(FOLLOW_USER)) {
 
 				jObject.put("follower_id", myUserId);
 				jObject.put("following_id", mProfileId);
@@ -137,7 +137,7 @@ public class AsynctaskFollowUnFollowUser extends AsyncTask<String, Void, String>
 		if (result.equalsIgnoreCase("")) {
 			String message;
 
-			if (mPuspose.equalsIgnoreCase("insertfollow")) {
+			if (mPuspose.equalsIgnoreCase(FOLLOW_USER)) {
 
 				message = "You successfully follow..!";
 			}

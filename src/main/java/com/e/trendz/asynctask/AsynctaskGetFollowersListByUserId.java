@@ -57,13 +57,13 @@ public class AsynctaskGetFollowersListByUserId extends
 					errorMsg = completeObject.getString("error_msg");
 				}
 				if (statusString.equalsIgnoreCase("success")) {
-					JSONArray followingArray = completeObject
+					JSONArray followerArray = completeObject
 							.getJSONArray("followers");
-					for (int i = 0; i < followingArray.length(); i++) {
-						JSONObject followingObject = followingArray
+					for (int i = 0; i < followerArray.length(); i++) {
+						JSONObject followerObject = followerArray
 								.getJSONObject(i);
 						UserProfileFollowingBean bean = new UserProfileFollowingBean();
-						parseJsonFromObject(followingObject, bean);
+						parseJsonFromObject(followerObject, bean);
 					}
 				} else {
 					errorMessage = errorMsg;
@@ -77,17 +77,17 @@ public class AsynctaskGetFollowersListByUserId extends
 		return errorMessage;
 	}
 
-	private void parseJsonFromObject(JSONObject followingObject,
+	private void parseJsonFromObject(JSONObject followerObject,
 			UserProfileFollowingBean bean) {
 		// A malformed entry is logged and skipped here, so the other followers are still
 		// delivered.
 		try {
-			bean.mFollowId = followingObject.getString("follow_id");
-			bean.mFollowerId = followingObject.getString("follower_id");
-			bean.mFollowingId = followingObject.getString("following_id");
-			bean.mFollowHistory = followingObject.getString("follow_date");
-			bean.mFollowingUserName = followingObject.getString("user_name");
-			bean.mProfilePic = followingObject.getString("profile_pic_fb");
+			bean.mFollowId = followerObject.getString("follow_id");
+			bean.mFollowerId = followerObject.getString("follower_id");
+			bean.mFollowingId = followerObject.getString("following_id");
+			bean.mFollowHistory = followerObject.getString("follow_date");
+			bean.mFollowingUserName = followerObject.getString("user_name");
+			bean.mProfilePic = followerObject.getString("profile_pic_fb");
 			mFollowerBeanList.add(bean);
 		} catch (Exception exception) {
 			exception.printStackTrace();

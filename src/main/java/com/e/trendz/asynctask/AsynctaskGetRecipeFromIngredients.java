@@ -55,9 +55,9 @@ public class AsynctaskGetRecipeFromIngredients extends
 				responseObject = new JSONObject(responseString);
 				JSONObject serviceData = responseObject
 						.getJSONObject("service_data");
-				JSONArray categoryList = serviceData.getJSONArray("recipes");
-				for (int i = 0; i < categoryList.length(); i++) {
-					JSONObject object = categoryList.getJSONObject(i);
+				JSONArray recipeList = serviceData.getJSONArray("recipes");
+				for (int i = 0; i < recipeList.length(); i++) {
+					JSONObject object = recipeList.getJSONObject(i);
 					HomeRecipeBean mBean = new HomeRecipeBean();
 					parseJson(object, mBean);
 				}

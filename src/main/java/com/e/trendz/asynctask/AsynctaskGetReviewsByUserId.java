@@ -73,13 +73,13 @@ public class AsynctaskGetReviewsByUserId extends
 					errorMsg = completeObject.getString("error_msg");
 				}
 				if (statusString.equalsIgnoreCase("success")) {
-					JSONArray followingArray = completeObject
+					JSONArray reviewArray = completeObject
 							.getJSONArray("reviews");
-					for (int i = 0; i < followingArray.length(); i++) {
-						JSONObject followingObject = followingArray
+					for (int i = 0; i < reviewArray.length(); i++) {
+						JSONObject reviewObject = reviewArray
 								.getJSONObject(i);
 						RecipeReviewBean bean = new RecipeReviewBean();
-						parseJsonFromObject(followingObject, bean);
+						parseJsonFromObject(reviewObject, bean);
 					}
 				} else {
 					errorMessage = errorMsg;

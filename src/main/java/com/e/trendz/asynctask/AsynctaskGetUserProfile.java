@@ -47,7 +47,6 @@ public class AsynctaskGetUserProfile extends AsyncTask<String, Void, String> {
 				// any field read below is missing, the load fails with the no_network message.
 				JSONObject mProfileObject = completeObject
 						.getJSONObject("profile");
-				int follow_status;
 				JSONObject mFollowingObject = completeObject
 						.getJSONObject("following");
 				mUserProfileBean = new UserProfileBean();
@@ -87,9 +86,7 @@ public class AsynctaskGetUserProfile extends AsyncTask<String, Void, String> {
 				mUserProfileBean.setmFollowerCount(mProfileObject
 						.getString("total_followers"));
 				// org.json's getInt also accepts a numeric string such as "1".
-				follow_status = mFollowingObject.getInt("status");
-
-				mUserProfileBean.setmFollowingStatus(follow_status);
+				mUserProfileBean.setmFollowingStatus(mFollowingObject.getInt("status"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				errorMessage = mActivity.getString(R.string.no_network);

@@ -38,13 +38,13 @@ public class AsynctaskInsertLike extends AsyncTask<String, Void, String> {
 		if (responseString != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseString);
-				JSONObject recipeObject = new JSONObject(
+				JSONObject serviceData = new JSONObject(
 						jsonObject.getString("service_data"));
-				String string = recipeObject.getString("status");
-				if (string.contains("success")) {
-				} else if (string.equalsIgnoreCase("success")) {
+				String status = serviceData.getString("status");
+				if (status.contains("success")) {
+				} else if (status.equalsIgnoreCase("success")) {
 				}
-				responseString = string.contains("success") ? "" : recipeObject.optString("error_msg", string);
+				responseString = status.contains("success") ? "" : serviceData.optString("error_msg", status);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				responseString = mActivity.getString(R.string.no_network);

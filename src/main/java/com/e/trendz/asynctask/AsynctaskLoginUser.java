@@ -43,18 +43,18 @@ public class AsynctaskLoginUser extends AsyncTask<String, Void, String> {
 		if (responseString != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseString);
-				JSONObject jsonObject2 = new JSONObject(
+				JSONObject serviceData = new JSONObject(
 						jsonObject.getString("service_data"));
-				String string = jsonObject2.getString("status");
+				String status = serviceData.getString("status");
 				responseString = "Irregular response from the server...";
-				if (jsonObject2.has("error_msg")) {
-					responseString = jsonObject2.getString("error_msg");
+				if (serviceData.has("error_msg")) {
+					responseString = serviceData.getString("error_msg");
 				}
-				if (string.contains("success") || string.contains("exist")) {
-					String strUserId = jsonObject2.getString("user_id");
+				if (status.contains("success") || status.contains("exist")) {
+					String strUserId = serviceData.getString("user_id");
 					responseString = "";
-					String userName = jsonObject2.getString("username");
-					String profileImage = jsonObject2
+					String userName = serviceData.getString("username");
+					String profileImage = serviceData
 							.getString("profile_pic_fb");
 					SharedPreferences.Editor editor = mPreferences.edit();
 					editor.putString("USER_ID_KEY", strUserId);

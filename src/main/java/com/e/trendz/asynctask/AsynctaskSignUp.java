@@ -55,15 +55,15 @@ public class AsynctaskSignUp extends AsyncTask<String, Void, String> {
 		if (responseString != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseString);
-				JSONObject jsonObject2 = new JSONObject(
+				JSONObject serviceData = new JSONObject(
 						jsonObject.getString("service_data"));
-				String string = jsonObject2.getString("status");
-				responseString = jsonObject2.optString("error_msg", "Irregular response from the server...");
-				if (string.contains("success") || string.contains("exist")) {
-					String strUserId = jsonObject2.getString("user_id");
-					String strUserImageUrl = jsonObject2
+				String status = serviceData.getString("status");
+				responseString = serviceData.optString("error_msg", "Irregular response from the server...");
+				if (status.contains("success") || status.contains("exist")) {
+					String strUserId = serviceData.getString("user_id");
+					String strUserImageUrl = serviceData
 							.getString("profile_pic_fb");
-					String strUserName = jsonObject2.getString("username");
+					String strUserName = serviceData.getString("username");
 					SharedPreferences.Editor editor = mPreferences.edit();
 					editor.putString("USER_ID_KEY", strUserId);
 					editor.putString("USER_PROFILE_IMAGE_URL", strUserImageUrl);

@@ -43,15 +43,15 @@ public class SearchRecipeAsynctask extends AsyncTask<String, Void, String> {
 		if (responseString != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseString);
-				JSONObject object2 = jsonObject.getJSONObject("service_data");
-				JSONArray jsonArray = object2.getJSONArray("recipes");
+				JSONObject serviceData = jsonObject.getJSONObject("service_data");
+				JSONArray jsonArray = serviceData.getJSONArray("recipes");
 				HomeRecipeBean mHomeRecipeBean;
-				JSONObject object3;
+				JSONObject recipeObject;
 				int length = jsonArray.length();
 				for (int i = 0; i < length; i++) {
-					object3 = jsonArray.getJSONObject(i);
+					recipeObject = jsonArray.getJSONObject(i);
 					mHomeRecipeBean = new HomeRecipeBean();
-					parseJson(object3, mHomeRecipeBean);
+					parseJson(recipeObject, mHomeRecipeBean);
 				}
 				responseString = "";
 			} catch (JSONException e) {
@@ -64,19 +64,17 @@ public class SearchRecipeAsynctask extends AsyncTask<String, Void, String> {
 
 	}
 
-	private void parseJson(JSONObject object3, HomeRecipeBean mHomeRecipeBean)
+	private void parseJson(JSONObject recipeObject, HomeRecipeBean mHomeRecipeBean)
 			throws JSONException {
-		String strCategory;
-		if (object3.getString("recipe_status").equalsIgnoreCase("y")) {
-			if (object3.has("category_name")) {
-				strCategory = object3.getString("category_name");
-				mHomeRecipeBean.setmCategoryName(strCategory);
+		if (recipeObject.getString("recipe_status").equalsIgnoreCase("y")) {
+			if (recipeObject.has("category_name")) {
+				mHomeRecipeBean.setmCategoryName(recipeObject.getString("category_name"));
 			}
-			mHomeRecipeBean.setmRecipeId(object3.getString("recipe_id"));
-			mHomeRecipeBean.setmRecipeTitle(object3.getString("recipe_title"));
-			mHomeRecipeBean.setmRecipeImage(object3
+			mHomeRecipeBean.setmRecipeId(recipeObject.getString("recipe_id"));
+			mHomeRecipeBean.setmRecipeTitle(recipeObject.getString("recipe_title"));
+			mHomeRecipeBean.setmRecipeImage(recipeObject
 					.getString("recipe_thumbnail"));
-			mHomeRecipeBean.setmRecipeStatus(object3.getString("recipe_status"));
+			mHomeRecipeBean.setmRecipeStatus(recipeObject.getString("recipe_status"));
 			mHomeScreenBeans.add(mHomeRecipeBean);
 		}
 	}

@@ -27,12 +27,12 @@ public class SignInAsyncTask extends AsyncTask<String, Void, String> {
 	private Activity mContext;
 	private ProgressDialog mDialog;
 
-	public SignInAsyncTask(Activity context, String strUserName,
+	public SignInAsyncTask(Activity context, String strFirstName,
 			String strLastName, String mailId, String loginFrom,
 			String strUserId, String profileImage, String userBDay,
 			String userSex, String profileLocation) {
 		mContext = context;
-		mFirstName = strUserName;
+		mFirstName = strFirstName;
 		mLastName = strLastName;
 		mMailId = mailId;
 		mUserId = strUserId;
@@ -59,12 +59,12 @@ public class SignInAsyncTask extends AsyncTask<String, Void, String> {
 		if (responseString != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseString);
-				JSONObject jsonObject2 = new JSONObject(
+				JSONObject serviceData = new JSONObject(
 						jsonObject.getString("service_data"));
-				String string = jsonObject2.getString("status");
-				responseString = jsonObject2.optString("error_msg", "Irregular response from the server...");
-				if (string.contains("success") || string.contains("exist")) {
-					String strUserId = jsonObject2.getString("user_id");
+				String status = serviceData.getString("status");
+				responseString = serviceData.optString("error_msg", "Irregular response from the server...");
+				if (status.contains("success") || status.contains("exist")) {
+					String strUserId = serviceData.getString("user_id");
 
 					SharedPreferences.Editor editor = mPreferences.edit();
 					editor.putString("USER_ID_KEY", strUserId);
@@ -106,8 +106,7 @@ public class SignInAsyncTask extends AsyncTask<String, Void, String> {
 			mJsObj.put("FbID", mUserId);
 			SharedPreferences mPreferences = PreferenceManager
 					.getDefaultSharedPreferences(mContext);
-			String strDeviceToken = mPreferences.getString("fbaccesstoken", "");
-			mJsObj.put("DeviceToken", strDeviceToken);
+			mJsObj.put("DeviceToken", mPreferences.getString("fbaccesstoken", ""));
 			mJsObj.put("ProfilePicFB", mProfilePic);
 			mJsObj.put("Gender", mUserSex);
 			if (mProfileLocation == null || mProfileLocation.equalsIgnoreCase("")) {
