@@ -280,40 +280,40 @@ public class FragmentAddRecipe extends Fragment implements View.OnClickListener 
                 takeImageDialog();
                 break;
             case R.id.add_ingredients:
-                Integer val = convertBeforeIngredientToJson(R.id.add_ingredients);
-                if (val == null) {
+                Integer ingredientsMsgId = convertBeforeIngredientToJson(R.id.add_ingredients);
+                if (ingredientsMsgId == null) {
                     new DialogAddIngredient(getActivity(), this).showDialog();
                 } else {
-                    DesiUtils.showMsgDialog(getActivity(), "", getString(val));
+                    DesiUtils.showMsgDialog(getActivity(), "", getString(ingredientsMsgId));
                 }
                 break;
 
             case R.id.add_steps:
-                Integer valsteps = convertBeforeIngredientToJson(R.id.add_steps);
-                if (valsteps == null) {
+                Integer stepsMsgId = convertBeforeIngredientToJson(R.id.add_steps);
+                if (stepsMsgId == null) {
                     // The dialog receives the current step count as text. For example, two
                     // existing steps give "2".
                     new DialogAddSteps(getActivity(), this, String.valueOf(mStepList.size())).showDialog();
                 } else {
-                    DesiUtils.showMsgDialog(getActivity(), "", getString(valsteps));
+                    DesiUtils.showMsgDialog(getActivity(), "", getString(stepsMsgId));
                 }
                 break;
 
             case R.id.add_videos:
-                Integer valvideos = convertBeforeIngredientToJson(R.id.add_videos);
-                if (valvideos == null) {
+                Integer videosMsgId = convertBeforeIngredientToJson(R.id.add_videos);
+                if (videosMsgId == null) {
                     new DialogAddVideos(getActivity(), this).showDialog();
                 } else {
-                    DesiUtils.showMsgDialog(getActivity(), "", getString(valvideos));
+                    DesiUtils.showMsgDialog(getActivity(), "", getString(videosMsgId));
                 }
                 break;
 
             case R.id.add_category:
-                Integer valcate = convertBeforeIngredientToJson(R.id.add_category);
-                if (valcate == null) {
+                Integer categoryMsgId = convertBeforeIngredientToJson(R.id.add_category);
+                if (categoryMsgId == null) {
                     new DialogAddCategory(getActivity(), this).showDialog();
                 } else {
-                    DesiUtils.showMsgDialog(getActivity(), "", getString(valcate));
+                    DesiUtils.showMsgDialog(getActivity(), "", getString(categoryMsgId));
                 }
                 break;
 
@@ -471,13 +471,13 @@ public class FragmentAddRecipe extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * CategoryId is a position in the activity's category list. An out-of-range value throws
+     * categoryPosition is a position in the activity's category list. An out-of-range value throws
      * inside the try, so the shown category stays as it was, but the id below is still stored.
      */
-    public void onCategoryRecieved(int CategoryId) {
+    public void onCategoryRecieved(int categoryPosition) {
         try {
             CategoryBean mCategory = ActivityAddNewRecipe.getmAddRecipeInstance().getmCategories()
-                    .get(CategoryId);
+                    .get(categoryPosition);
 
             // Only one category row is shown at a time.
             if (mCategoryValuesLayout.getChildCount() != 0) {
@@ -495,6 +495,6 @@ public class FragmentAddRecipe extends Fragment implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mDetailPostBean.setmCategoryId(String.valueOf(CategoryId));
+        mDetailPostBean.setmCategoryId(String.valueOf(categoryPosition));
     }
 }

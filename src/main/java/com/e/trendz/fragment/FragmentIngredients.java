@@ -40,9 +40,9 @@ public class FragmentIngredients extends Fragment{
 	 * All three lists are read with the same index. The database ingredient and unit lists must be
 	 * at least as long as the recipe list and in the same order.
 	 */
-	public FragmentIngredients(ArrayList<DetailRecipeIngredientBean> getmRecipeIngredients,
+	public FragmentIngredients(ArrayList<DetailRecipeIngredientBean> recipeIngredients,
 			ArrayList<IngredientBean> mIngredientsFromDb, ArrayList<UnitBean> mUnitsFromDatabase) {
-		this.mRecipeIngredients = getmRecipeIngredients;
+		this.mRecipeIngredients = recipeIngredients;
 		this.mDbIngredients =  mIngredientsFromDb;
 		this.mDatabaseUnits = mUnitsFromDatabase;
 	}

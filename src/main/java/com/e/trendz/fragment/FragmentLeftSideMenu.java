@@ -152,7 +152,7 @@ public class FragmentLeftSideMenu extends Fragment {
 		menusList.add("Tips n Tricks");
 		menusList.add("Glossary");
 		if(mPreferences.getString("IS_SIGN_IN", "").equalsIgnoreCase("true"))
-			menusList.add("Logout");
+			menusList.add(LOG_OUT);
 		else
 			menusList.add("Log In");
 		MenuListViewAdapter adapter = new MenuListViewAdapter(getActivity(), menusList);
@@ -340,17 +340,15 @@ public class FragmentLeftSideMenu extends Fragment {
 			
 			if (mClass != null) {
 				Intent i = new Intent(mContext, mClass);
-				// These literals are FAVS (2), HOME (0), CATES (1) and MY_RECIPE (5). They must
-				// change together with the constants.
-				if (position == 2) {
+				if (position == FAVS) {
 					i.putExtra("favourate",
 							"Favourite");
 				}
-				else if(position == 0 || position == 1)
+				else if(position == HOME || position == CATES)
 				{
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				}
-				else if(position == 5)
+				else if(position == MY_RECIPE)
 					i.putExtra("MyRecipe",
 							"My Recipe");
 				

@@ -342,16 +342,16 @@ public class FragmentRecipe extends Fragment {
 
     }
 
-    private void setContentView(ImageView mProductImage, String mimageview1,
+    private void setContentView(ImageView mProductImage, String imageName,
 	    Boolean isCategory) {
 	// A null or empty name loads nothing, so the view keeps the image it already shows.
-	if (mimageview1 != null && !mimageview1.equalsIgnoreCase("")) {
+	if (imageName != null && !imageName.equalsIgnoreCase("")) {
 	    String urlString = "";
 	    if(isCategory){
-		urlString = "http://media.example/recipeAdmin/assets/images/"+ mimageview1; 
+		urlString = "http://media.example/recipeAdmin/assets/images/"+ imageName; 
 	    }else{
 		urlString = "http://media.example/recipeAdmin/assets/images/thumbnails/"
-				+  mimageview1;
+				+  imageName;
 	    }
 	    
 	    // Only spaces are percent-encoded; other characters are used as they are. For example,

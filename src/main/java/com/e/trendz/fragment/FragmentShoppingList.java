@@ -74,10 +74,9 @@ public class FragmentShoppingList extends Fragment {
 			mDeleteTextView.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					// Despite its name, position is the database id, not an index in the list.
-					Integer position = Integer.valueOf((String) v.getTag());
+					Integer databaseId = Integer.valueOf((String) v.getTag());
 					new ShoppingListTablesManagment(getActivity())
-							.deleteFromRecipeTable(position);
+							.deleteFromRecipeTable(databaseId);
 					refresh();
 				}
 			});

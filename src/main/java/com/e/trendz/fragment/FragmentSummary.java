@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.e.trendz.beans.RecipeBean;
-import com.e.trendz.beans.RecipeReviewBean;
 import com.e.trendz.desi.appitites.ActivityMyUserProfile;
 import com.e.trendz.desi.appitites.DesiAppititesApplication;
 import com.e.trendz.desi.appitites.R;
@@ -140,7 +139,7 @@ public class FragmentSummary extends Fragment {
 					// user's rather than the signed-in user's.
 					ActivityMyUserProfile.isCurrentUser = false;
 					Intent i = new Intent(getActivity(), ActivityMyUserProfile.class);
-					i.putExtra("PROFILE_ID", ((RecipeReviewBean) bean.getmRecipeReviews().get(index))
+					i.putExtra("PROFILE_ID", bean.getmRecipeReviews().get(index)
 							.getmRecipeReviewerUserId());
 					getActivity().startActivity(i);
 
@@ -151,15 +150,15 @@ public class FragmentSummary extends Fragment {
 			// adds the row, with the avatar left as the layout draws it.
 			try {
 
-				DesiAppititesApplication.mCacheManager.load(((RecipeReviewBean) bean.getmRecipeReviews().get(i)).getmRecipeReviewerFacebookProfilePic())
+				DesiAppititesApplication.mCacheManager.load(bean.getmRecipeReviews().get(i).getmRecipeReviewerFacebookProfilePic())
 				.fit().placeholder(R.drawable.default_recipe_image_large).into(mUserImageView);
 
 			} catch (IllegalArgumentException e) {
 				// The log tag is the picture path followed by the row index.
-				Log.e(((RecipeReviewBean) bean.getmRecipeReviews().get(i)).getmRecipeReviewerFacebookProfilePic() + i, e.getMessage());
+				Log.e(bean.getmRecipeReviews().get(i).getmRecipeReviewerFacebookProfilePic() + i, e.getMessage());
 			}
-			mReviewUserName.setText(((RecipeReviewBean) bean.getmRecipeReviews().get(i)).getmRecipeReviewerUserName());
-			mReviewDescriptionTextView.setText(((RecipeReviewBean) bean.getmRecipeReviews().get(i)).getmRecipeReview());
+			mReviewUserName.setText(bean.getmRecipeReviews().get(i).getmRecipeReviewerUserName());
+			mReviewDescriptionTextView.setText(bean.getmRecipeReviews().get(i).getmRecipeReview());
 			mInflateLayout.addView(view);
 
 		}
