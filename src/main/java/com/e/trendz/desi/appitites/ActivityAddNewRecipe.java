@@ -20,6 +20,7 @@ import com.e.trendz.utils.DesiConstants;
 import com.e.trendz.utils.DesiUtils;
 import com.e.trendz.utils.DialogAddSteps;
 import com.e.trendz.utils.ImageCaputureUtility;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.util.ArrayList;
@@ -54,12 +55,9 @@ public class ActivityAddNewRecipe extends SlidingFragmentActivity
 
 		// Both loads start after the fragment is placed. Until their setters run,
 		// getmIngredientSet and getmCategories return null.
-		AsyntaskGetCompleteIngredientSets asyntaskGetCompleteIngredientSets = new AsyntaskGetCompleteIngredientSets(this,
-				CLASS_IDENTIFIER, this);
-		asyntaskGetCompleteIngredientSets.execute();
+		new AsyntaskGetCompleteIngredientSets(this, CLASS_IDENTIFIER, this).execute();
 
-		AsyncTaskGetAllCategories categories = new AsyncTaskGetAllCategories(this, CLASS_IDENTIFIER, this);
-		categories.execute();
+		new AsyncTaskGetAllCategories(this, CLASS_IDENTIFIER, this).execute();
 
 	}
 
@@ -101,7 +99,7 @@ public class ActivityAddNewRecipe extends SlidingFragmentActivity
 
 		// Gesture sliding is off, so the menus open only through the icon toggle.
 		getSlidingMenu().setSlidingEnabled(false);
-		getSlidingMenu().setMode(2);
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
 		leftMenuIconImageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

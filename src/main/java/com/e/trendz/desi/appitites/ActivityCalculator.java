@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.e.trendz.adapter.AdapterCalculatorArray;
 import com.e.trendz.fragment.FragmentLeftSideMenu;
 import com.e.trendz.utils.DesiUtils;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 public class ActivityCalculator extends SlidingFragmentActivity
@@ -109,34 +110,34 @@ public class ActivityCalculator extends SlidingFragmentActivity
 				if (!mFirstView.equalsIgnoreCase("") && !mFirstView.equals("."))
 				{
 					double mFirstViewValue = Double.valueOf(mFirstView);
-					double mSecondViewValue = 0;
+					double mToFactor = 0;
 					// The value is taken back to the group's first unit by the from-unit's factor
 					// (and offset, for temperatures), then on to the to-unit by its own.
-					double mFromViewValue = 1;
+					double mFromFactor = 1;
 					double mOffset = 0;
 
 					switch (mMainSelectedPosition)
 					{
 					case 0:
-						mFromViewValue = Double.valueOf(mLiquidNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mLiquidNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mLiquidNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mLiquidNumbers[mToItemId]);
 						break;
 					case 1:
-						mFromViewValue = Double.valueOf(mWeightNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mWeightNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mWeightNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mWeightNumbers[mToItemId]);
 						break;
 					case 2:
 						mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
-						mFromViewValue = Double.valueOf(mTempNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mTempNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mTempNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mTempNumbers[mToItemId]);
 						mOffset = Double.valueOf(mTempOffsets[mToItemId]);
 						break;
 					case 3:
-						mFromViewValue = Double.valueOf(mLenghtNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mLenghtNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mLenghtNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mLenghtNumbers[mToItemId]);
 						break;
 					}
-					double mMultiplyNumb = mFirstViewValue / mFromViewValue * mSecondViewValue + mOffset;
+					double mMultiplyNumb = mFirstViewValue / mFromFactor * mToFactor + mOffset;
 					toEditText.setText(String.valueOf(mMultiplyNumb));
 				}
 				else
@@ -170,34 +171,34 @@ public class ActivityCalculator extends SlidingFragmentActivity
 				if (!mFirstView.equalsIgnoreCase("") && !mFirstView.equals("."))
 				{
 					double mFirstViewValue = Double.valueOf(mFirstView);
-					double mSecondViewValue = 0;
+					double mToFactor = 0;
 					// The value is taken back to the group's first unit by the from-unit's factor
 					// (and offset, for temperatures), then on to the to-unit by its own.
-					double mFromViewValue = 1;
+					double mFromFactor = 1;
 					double mOffset = 0;
 
 					switch (mMainSelectedPosition)
 					{
 					case 0:
-						mFromViewValue = Double.valueOf(mLiquidNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mLiquidNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mLiquidNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mLiquidNumbers[mToItemId]);
 						break;
 					case 1:
-						mFromViewValue = Double.valueOf(mWeightNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mWeightNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mWeightNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mWeightNumbers[mToItemId]);
 						break;
 					case 2:
 						mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
-						mFromViewValue = Double.valueOf(mTempNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mTempNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mTempNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mTempNumbers[mToItemId]);
 						mOffset = Double.valueOf(mTempOffsets[mToItemId]);
 						break;
 					case 3:
-						mFromViewValue = Double.valueOf(mLenghtNumbers[mFromItemId]);
-						mSecondViewValue = Double.valueOf(mLenghtNumbers[mToItemId]);
+						mFromFactor = Double.valueOf(mLenghtNumbers[mFromItemId]);
+						mToFactor = Double.valueOf(mLenghtNumbers[mToItemId]);
 						break;
 					}
-					double mMultiplyNumb = mFirstViewValue / mFromViewValue * mSecondViewValue + mOffset;
+					double mMultiplyNumb = mFirstViewValue / mFromFactor * mToFactor + mOffset;
 					// Writing to toEditText does not re-enter this watcher, which listens on
 					// fromEditText only.
 					toEditText.setText(String.valueOf(mMultiplyNumb));
@@ -309,7 +310,7 @@ public class ActivityCalculator extends SlidingFragmentActivity
 
 		// Gesture sliding is off, so the menus open only through the icon toggle.
 		getSlidingMenu().setSlidingEnabled(false);
-		getSlidingMenu().setMode(2);
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
 
 		// Back button here
 		ImageView backButton = (ImageView) findViewById(R.id.back_icon);

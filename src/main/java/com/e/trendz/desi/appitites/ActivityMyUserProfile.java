@@ -118,13 +118,13 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			if (mIsCurrentUser) {
 				new AsynctaskGetUserProfile(this, mPrefs.getString(
 						"USER_ID_KEY", ""))
-						.execute(new String[0]);
+						.execute();
 			} else {
 				// getExtras() is dereferenced directly, so a missing extras bundle throws here.
 				String mProfileId = getIntent().getExtras().getString(
 						PROFILE_ID);
 				new AsynctaskGetUserProfile(this, mProfileId)
-						.execute(new String[0]);
+						.execute();
 			}
 		}
 		// The button appears for manual sign-ins or when viewing another user. A current user who
@@ -306,7 +306,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			// a tap does nothing.
 			new AsynctaskGetReviewsByUserId(this,
 					"ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId())
-					.execute(new String[0]);
+					.execute();
 		}
 	}
 
@@ -331,7 +331,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
 		} else if (mProfileBean != null) {
 			new AsynctaskGetFavourates(this, this, "ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId() )
-			.execute(new String[0]);
+			.execute();
 		}
 		
 	}
@@ -348,7 +348,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			}
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
 		} else if (mProfileBean != null) {
-			new AsynctaskGetAllRecipesByUserId(this, this, "ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId()).execute(new String[0]);
+			new AsynctaskGetAllRecipesByUserId(this, this, "ACTIVITY_MY_USER_PROFILE_KEY", mProfileBean.getmUserId()).execute();
 		}
 
 	}
@@ -374,7 +374,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
 		} else if (mProfileBean != null) {
 			new AsynctaskGetFollowersListByUserId(this,
-					mProfileBean.getmUserId()).execute(new String[0]);
+					mProfileBean.getmUserId()).execute();
 		}
 
 	}
@@ -398,7 +398,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 			DesiUtils.setListViewHeightBasedOnChildren(mListView);
 		} else if (mProfileBean != null) {
 			new AsynctaskGetFollowingsByUserId(this, mProfileBean.getmUserId())
-					.execute(new String[0]);
+					.execute();
 		}
 
 	}
@@ -416,7 +416,7 @@ public class ActivityMyUserProfile extends SlidingFragmentActivity implements
 	private void followUnfollowButtonTask() {
 		int status = mProfileBean.getmFollowingStatus();
 		new AsynctaskFollowUnFollowUser(this, status,
-				mProfileBean.getmUserId()).execute(new String[0]);
+				mProfileBean.getmUserId()).execute();
 	}
 
 	private void performEditButtonTask() {

@@ -112,12 +112,11 @@ public class ActivitySignUp extends Activity {
 					if (uri != null) {
 						DesiConstants.mUriSavedImage = uri;
 					}
-					final Uri mImageUri = DesiConstants.mUriSavedImage;
-					onPhotoTaken(mImageUri);
+					onPhotoTaken(DesiConstants.mUriSavedImage);
 				}
 			}
 		} else {
-			Toast.makeText(this, "Activity failed", 0).show();
+			Toast.makeText(this, "Activity failed", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -136,7 +135,7 @@ public class ActivitySignUp extends Activity {
 	private void setContentView(final ImageView imageView, final String mImagePath) {
 
 		if (mImagePath != null && !mImagePath.equalsIgnoreCase("")) {
-			Toast.makeText(this, mImagePath, 1).show();
+			Toast.makeText(this, mImagePath, Toast.LENGTH_LONG).show();
 			// A picked picture is a local path, loaded as a file; the stored picture is a URL.
 			(mImagePath.startsWith("/") ? DesiAppititesApplication.mCacheManager.load(new File(mImagePath))
 					: DesiAppititesApplication.mCacheManager.load(mImagePath)).placeholder(R.drawable.default_user_image_large)
@@ -166,9 +165,9 @@ public class ActivitySignUp extends Activity {
 			// The limit of -1 keeps a trailing empty part, so "Ann " gives "Ann" and "".
 			final String[] nameStrings = name.split(" ", -1);
 			final String firstname = nameStrings[0];
-			final String lString = nameStrings[1];
+			final String lastname = nameStrings[1];
 			mFirstNameEditText.setText(firstname);
-			mLastNameEditText.setText(lString);
+			mLastNameEditText.setText(lastname);
 		} else {
 			mFirstNameEditText.setText(name);
 		}
