@@ -109,36 +109,7 @@ public class ActivityCalculator extends SlidingFragmentActivity
 				// Empty input, or a lone decimal point, shows a prompt instead of being parsed.
 				if (!mFirstView.equalsIgnoreCase("") && !mFirstView.equals("."))
 				{
-					double mFirstViewValue = Double.valueOf(mFirstView);
-					double mToFactor = 0;
-					// The value is taken back to the group's first unit by the from-unit's factor
-					// (and offset, for temperatures), then on to the to-unit by its own.
-					double mFromFactor = 1;
-					double mOffset = 0;
-
-					switch (mMainSelectedPosition)
-					{
-					case 0:
-						mFromFactor = Double.valueOf(mLiquidNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mLiquidNumbers[mToItemId]);
-						break;
-					case 1:
-						mFromFactor = Double.valueOf(mWeightNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mWeightNumbers[mToItemId]);
-						break;
-					case 2:
-						mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
-						mFromFactor = Double.valueOf(mTempNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mTempNumbers[mToItemId]);
-						mOffset = Double.valueOf(mTempOffsets[mToItemId]);
-						break;
-					case 3:
-						mFromFactor = Double.valueOf(mLenghtNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mLenghtNumbers[mToItemId]);
-						break;
-					}
-					double mMultiplyNumb = mFirstViewValue / mFromFactor * mToFactor + mOffset;
-					toEditText.setText(String.valueOf(mMultiplyNumb));
+					showConversion(mFirstView);
 				}
 				else
 				{
@@ -170,38 +141,9 @@ public class ActivityCalculator extends SlidingFragmentActivity
 				// an empty string; a lone decimal point, as typing ".5" starts, is skipped too.
 				if (!mFirstView.equalsIgnoreCase("") && !mFirstView.equals("."))
 				{
-					double mFirstViewValue = Double.valueOf(mFirstView);
-					double mToFactor = 0;
-					// The value is taken back to the group's first unit by the from-unit's factor
-					// (and offset, for temperatures), then on to the to-unit by its own.
-					double mFromFactor = 1;
-					double mOffset = 0;
-
-					switch (mMainSelectedPosition)
-					{
-					case 0:
-						mFromFactor = Double.valueOf(mLiquidNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mLiquidNumbers[mToItemId]);
-						break;
-					case 1:
-						mFromFactor = Double.valueOf(mWeightNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mWeightNumbers[mToItemId]);
-						break;
-					case 2:
-						mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
-						mFromFactor = Double.valueOf(mTempNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mTempNumbers[mToItemId]);
-						mOffset = Double.valueOf(mTempOffsets[mToItemId]);
-						break;
-					case 3:
-						mFromFactor = Double.valueOf(mLenghtNumbers[mFromItemId]);
-						mToFactor = Double.valueOf(mLenghtNumbers[mToItemId]);
-						break;
-					}
-					double mMultiplyNumb = mFirstViewValue / mFromFactor * mToFactor + mOffset;
 					// Writing to toEditText does not re-enter this watcher, which listens on
 					// fromEditText only.
-					toEditText.setText(String.valueOf(mMultiplyNumb));
+					showConversion(mFirstView);
 				}
 
 			}
@@ -334,4 +276,40 @@ public class ActivityCalculator extends SlidingFragmentActivity
 		});
 	}
 
+	/**
+	 * Converts the typed value from the from-unit to the to-unit of the chosen group and shows it.
+	 */
+	private void showConversion(String mFirstView)
+	{
+		double mFirstViewValue = Double.valueOf(mFirstView);
+		double mToFactor = 0;
+		// The value is taken back to the group's first unit by the from-unit's factor
+		// (and offset, for temperatures), then on to the to-unit by its own.
+		double mFromFactor = 1;
+		double mOffset = 0;
+
+		switch (mMainSelectedPosition)
+		{
+		case 0:
+			mFromFactor = Double.valueOf(mLiquidNumbers[mFromItemId]);
+			mToFactor = Double.valueOf(mLiquidNumbers[mToItemId]);
+			break;
+		case 1:
+			mFromFactor = Double.valueOf(mWeightNumbers[mFromItemId]);
+			mToFactor = Double.valueOf(mWeightNumbers[mToItemId]);
+			break;
+		case 2:
+			mFirstViewValue -= Double.valueOf(mTempOffsets[mFromItemId]);
+			mFromFactor = Double.valueOf(mTempNumbers[mFromItemId]);
+			mToFactor = Double.valueOf(mTempNumbers[mToItemId]);
+			mOffset = Double.valueOf(mTempOffsets[mToItemId]);
+			break;
+		case 3:
+			mFromFactor = Double.valueOf(mLenghtNumbers[mFromItemId]);
+			mToFactor = Double.valueOf(mLenghtNumbers[mToItemId]);
+			break;
+		}
+		double mMultiplyNumb = mFirstViewValue / mFromFactor * mToFactor + mOffset;
+		toEditText.setText(String.valueOf(mMultiplyNumb));
+	}
 }
